@@ -30,6 +30,7 @@ import com.sytafen.hmplclub.utils.LoadingDialog;
 import com.sytafen.hmplclub.utils.Toast;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.List;
@@ -167,8 +168,13 @@ public class ClubGalleryActivity extends AppCompatActivity {
                 // finally block still releases the retriever before the null is returned.
                 return null;
             } finally {
-                if (mediaMetadataRetriever != null)
-                    mediaMetadataRetriever.release();
+                // release() throws IOException on API 29 and higher.
+                try {
+                    if (mediaMetadataRetriever != null)
+                        mediaMetadataRetriever.release();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
             return bitmap;
         }

@@ -1,0 +1,24 @@
+// Plain stand-in for MPAndroidChart's BarData (not the library).
+package com.github.mikephil.charting.data;
+
+public class BarData {
+
+    private final BarDataSet dataSet;
+    private float barWidth;
+
+    public BarData(BarDataSet dataSet) {
+        this.dataSet = dataSet;
+    }
+
+    public void setBarWidth(float barWidth) {
+        this.barWidth = barWidth;
+    }
+
+    public float getBarWidth() {
+        return barWidth;
+    }
+
+    public BarDataSet getDataSet() {
+        return dataSet;
+    }
+}

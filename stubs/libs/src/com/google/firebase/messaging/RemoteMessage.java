@@ -1,0 +1,17 @@
+// Plain stand-in for Firebase's RemoteMessage (not the library): a message's data key/value pairs.
+package com.google.firebase.messaging;
+
+import java.util.Map;
+
+public class RemoteMessage {
+
+    private final Map<String, String> data;
+
+    public RemoteMessage(Map<String, String> data) {
+        this.data = data;
+    }
+
+    public Map<String, String> getData() {
+        return data;
+    }
+}
