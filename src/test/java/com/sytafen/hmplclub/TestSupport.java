@@ -1,8 +1,10 @@
 package com.sytafen.hmplclub;
 
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.squareup.picasso.PicassoProvider;
+import com.sytafen.hmplclub.activities.LoginActivity;
 
 import org.robolectric.Robolectric;
 
@@ -32,6 +34,28 @@ public final class TestSupport {
         }
         Robolectric.setupContentProvider(PicassoProvider.class, "com.sytafen.hmplclub.com.squareup.picasso");
         return server;
+    }
+
+    /** Stops the stand-in server while the steps run, so that calls fail as with no server, then starts it again. */
+    public static void withServerDown(Runnable steps) {
+        StubServer running = server();
+        running.stop();
+        try {
+            steps.run();
+        } finally {
+            server = StubServer.start(running.getPort());
+        }
+    }
+
+    /** Signs in through LoginActivity as a user would, and waits until it has opened the dashboard and finished. */
+    public static LoginActivity signIn(String code, String password) {
+        server();
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.input_email)).setText(code);
+        ((EditText) activity.findViewById(R.id.input_password)).setText(password);
+        activity.findViewById(R.id.button_login).performClick();
+        idleUntil(activity::isFinishing);
+        return activity;
     }
 
     /** Runs the main looper until the condition holds, failing after ten seconds. */

@@ -400,7 +400,7 @@ public class LoginActivity extends AppCompatActivity {
                                     Preferences.setStringPreference(activity, "PREFERENCES_KEY_USER_END_DATE", loginResponse.getLoginList().get(0).getEndDate());
                                     Preferences.setStringPreference(activity, "PREFERENCES_KEY_USER_IS_CHILD", loginResponse.getLoginList().get(0).getIsChild());
                                     Preferences.setStringPreference(activity, "PREFERENCES_KEY_USER_ISDL", loginResponse.getLoginList().get(0).getIsISDL());
-                                    Preferences.setStringPreference(activity, "PREFERENCES_KEY_USER_PROFILE_IMAGE", loginResponse.getLoginList().get(0).getIsISDL());
+                                    Preferences.setStringPreference(activity, "PREFERENCES_KEY_USER_PROFILE_IMAGE", loginResponse.getLoginList().get(0).getProfileImage());
                                     Preferences.setStringPreference(activity, "PREFERENCES_KEY_USER_GENDER", loginResponse.getLoginList().get(0).getGender());
 
                                     new Toast(activity)
