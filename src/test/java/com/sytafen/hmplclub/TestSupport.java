@@ -1,12 +1,14 @@
 package com.sytafen.hmplclub;
 
 import android.os.Looper;
+import android.provider.Settings;
 import android.widget.EditText;
 
 import com.squareup.picasso.PicassoProvider;
 import com.sytafen.hmplclub.activities.LoginActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
@@ -26,8 +28,14 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Starts the stand-in server (once) and the app's content provider; call before starting an activity. */
+    /**
+     * Starts the stand-in server (once) and does the device's part: Picasso's content provider, the VM name on which
+     * Retrofit answers on the main looper, and the ANDROID_ID that the sign-in sends. Call before starting an activity.
+     */
     public static synchronized StubServer server() {
+        System.setProperty("java.vm.name", "Dalvik");
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         if (server == null) {
             server = StubServer.start(0);
             System.setProperty("hmplclub.api.url", server.getBaseUrl());

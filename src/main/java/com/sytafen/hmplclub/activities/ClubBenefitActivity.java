@@ -222,7 +222,7 @@ public class ClubBenefitActivity extends AppCompatActivity implements BenifitsAd
 
                                     BenifitsView benifitsView = new BenifitsView();
                                     ArrayList<String> al = new ArrayList<>();
-                                    al.add(benefitItemArrayList.get(i).getClubBenefitClubName());
+                                    al.add(benefitItemArrayList.get(i).getClubBenefitTitle());
                                     benifitsView.setTitlelist(al);
                                     benifitsView.setSubTitle(benefitItemArrayList.get(i).getClubBenefitSubName());
                                     benifitsView.setIsvisible(false);

@@ -174,7 +174,7 @@ public class ClubGalleryDetailsActivity extends YouTubeBaseActivity implements Y
                             findViewById(R.id.progress_bar).setVisibility(View.VISIBLE);
                             touchImageView.setVisibility(View.GONE);
                             videoView.setVisibility(View.VISIBLE);
-                            videoView.setVideoURI(Uri.parse(getIntent().getStringExtra("path")));
+                            videoView.setVideoURI(Uri.parse(getIntent().getStringExtra("gallery_data")));
                             MediaController mediaController = new MediaController(this);
                             mediaController.setAnchorView(videoView);
                             videoView.setMediaController(mediaController);

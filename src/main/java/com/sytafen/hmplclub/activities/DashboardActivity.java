@@ -196,6 +196,8 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
         dashboardItemList.add(new DashboardItem("1", "My Profile", "profile"));
         // adding club benefit
         dashboardItemList.add(new DashboardItem("2", "Club Benefit", "data"));
+        // adding club gallery
+        dashboardItemList.add(new DashboardItem("3", "Club Gallery", "gallery"));
         // adding my payout
         dashboardItemList.add(new DashboardItem("9", "My Payout", "pay"));
         // adding announcement
@@ -386,7 +388,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
             }
         });
 
-        // The sale percentages, day-wise growth and summary totals are only requested when a
+        // The sale percentages, day-wise growth, summary totals and group stock are only requested when a
         // connection is present. Otherwise a warning toast is shown instead.
         if (Common.isInternetConnected(activity)) {
             // calling function for loading sale in/out data
@@ -406,6 +408,8 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
             // This fills only the summary totals text, not the growth chart.
             getMonthWiseGrowthDeGrowthTop(monthNumber);
 
+            // calling function for group stock
+            getGroupStock();
         } else {
             toast.show(getString(R.string.please_check_your_internet_connection_and_try_again), R.drawable.icons_warning, "ff4d4d");
         }

@@ -12,7 +12,6 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
@@ -169,6 +168,10 @@ public class AnnouncementFragment extends Fragment {
                                     // Marks the pending download as an image so a later permission
                                     // result takes the image branch.
                                     download = 1;
+                                    image = notificationsList.get(holder.getAdapterPosition()).getTn_image();
+                                    progressLayoutGlobal = holder.progressLayout;
+                                    percentageTextGlobal = holder.percentageText;
+                                    percentageProgressBarGlobal = holder.percentageProgressBar;
                                     // Below Android M the storage permission is granted at install
                                     // time, so the download starts without asking.
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -183,7 +186,7 @@ public class AnnouncementFragment extends Fragment {
                                                 @Override
                                                 public void onClick(DialogInterface dialog, int which) {
                                                     String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
-                                                    ActivityCompat.requestPermissions(activity, permissions, 1);
+                                                    requestPermissions(permissions, 1);
                                                 }
                                             });
                                             // The dialog cannot be dismissed by tapping outside;

@@ -1,0 +1,62 @@
+package com.sytafen.hmplclub.activities;
+
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.sytafen.hmplclub.R;
+import com.sytafen.hmplclub.TestSupport;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProfileActivityTest {
+
+    @Before
+    public void setUp() {
+        LoginActivityTest.asOnDevice();
+        TestSupport.server();
+    }
+
+    @Test
+    public void myProfileFromDrawerShowsTheStoredProfile() {
+        TestSupport.signIn("D1001", "pass1001");
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        LoginActivityTest.clickDrawerItem(dashboard, "My Profile");
+        Intent next = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(ProfileActivity.class.getName(), next.getComponent().getClassName());
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, next).setup().get();
+
+        assertEquals("Rakesh Kumar Sharma", text(profile, R.id.input_profile_name));
+        assertEquals("Rakesh Kumar Sharma", text(profile, R.id.text_user_name));
+        assertEquals("sharma.mobiles@example.com", text(profile, R.id.input_profile_email));
+        assertEquals("pass1001", text(profile, R.id.input_profile_change_password));
+        assertEquals("Sharma Mobiles", text(profile, R.id.input_profile_shop_name));
+        assertEquals("Sharma Mobiles", text(profile, R.id.text_shop_name));
+        assertEquals("9811100011", text(profile, R.id.input_profile_mobile));
+        assertTrue(((RadioButton) profile.findViewById(R.id.male_radio_button)).isChecked());
+        assertFalse(((RadioButton) profile.findViewById(R.id.female_radio_button)).isChecked());
+        // The 8x8 blue.png from the server, not the 48x48 user_icon of the layout or the error.
+        ImageView image = profile.findViewById(R.id.profile_image);
+        TestSupport.idleUntil(() -> {
+            Drawable d = image.getDrawable();
+            return d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap().getWidth() == 8;
+        });
+    }
+
+    private static String text(ProfileActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}

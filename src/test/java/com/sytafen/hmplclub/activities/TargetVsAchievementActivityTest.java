@@ -1,0 +1,61 @@
+package com.sytafen.hmplclub.activities;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.hookedonplay.decoviewlib.DecoView;
+import com.sytafen.hmplclub.R;
+import com.sytafen.hmplclub.TestSupport;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.Locale;
+
+import static com.sytafen.hmplclub.activities.QueryDashboardActivityTest.click;
+import static com.sytafen.hmplclub.activities.QueryDashboardActivityTest.layout;
+import static com.sytafen.hmplclub.activities.QueryDashboardActivityTest.rowTexts;
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class TargetVsAchievementActivityTest {
+
+    @Before
+    public void setUp() {
+        QueryDashboardActivityTest.signIn("D1001", "pass1001");
+    }
+
+    @Test
+    public void showsACardPerTargetWithItsRingAndFoldsItsBody() {
+        TargetVsAchievementActivity activity = Robolectric.buildActivity(TargetVsAchievementActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recycle_tgt);
+        TestSupport.idleUntil(() -> list.getAdapter() != null);
+        layout(list);
+        assertEquals(Arrays.asList("Monthly Sale In", "Monthly Sale Out", "Two Month Sale Out Drive"), rowTexts(list, R.id.text_tgt_title));
+        assertEquals(Arrays.asList("220", "190", "400"), rowTexts(list, R.id.text_tgt_target));
+        assertEquals(Arrays.asList("Sale In", "Sale Out", "Sale Out"), rowTexts(list, R.id.text_deco_view_type));
+        for (int i = 0; i < 3; i++) {
+            View card = list.findViewHolderForAdapterPosition(i).itemView;
+            String percent = text(card, R.id.text_tgt_per);
+            double achievement = Double.parseDouble(text(card, R.id.text_tgt_achievement));
+            assertEquals(String.format(Locale.US, "%.2f", achievement * 100 / Double.parseDouble(text(card, R.id.text_tgt_target))), percent);
+            DecoView ring = card.findViewById(R.id.tgt_deco_view);
+            assertEquals(Float.parseFloat(percent), ring.getSeriesValue(ring.getSeriesCount() - 1), 0.001f);
+        }
+
+        View body = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.layout_tgt_sub);
+        click(list, 1, R.id.layout_tgt_heading);
+        assertEquals(View.GONE, body.getVisibility());
+        click(list, 1, R.id.layout_tgt_heading);
+        assertEquals(View.VISIBLE, body.getVisibility());
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+}
