@@ -2,6 +2,7 @@ package com.sytafen.hmplclub;
 
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.EditText;
 
 import com.squareup.picasso.PicassoProvider;
@@ -10,6 +11,7 @@ import com.sytafen.hmplclub.activities.LoginActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -66,11 +68,21 @@ public final class TestSupport {
         return activity;
     }
 
-    /** Runs the main looper until the condition holds, failing after ten seconds. */
+    /** Measures and lays out a view (Robolectric draws no frames), so that a list's rows exist. */
+    public static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 4000);
+    }
+
+    /**
+     * Runs the main looper, letting its clock go on (Picasso hands its results on after a delay), until the condition
+     * holds, failing after ten seconds.
+     */
     public static void idleUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) {
                 return;
             }

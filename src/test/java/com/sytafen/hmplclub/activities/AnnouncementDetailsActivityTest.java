@@ -17,7 +17,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static com.sytafen.hmplclub.activities.AnnouncementsActivityTest.assertDownloads;
-import static com.sytafen.hmplclub.activities.AnnouncementsActivityTest.awaitImage;
 import static com.sytafen.hmplclub.activities.AnnouncementsActivityTest.grantFromDialog;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,7 +36,7 @@ public class AnnouncementDetailsActivityTest {
         assertEquals("Stock audit", text(activity, R.id.text_title));
         assertEquals("Audit on Friday at 10 am.", text(activity, R.id.text_description).trim());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.frame_image).getVisibility());
-        awaitImage(activity.findViewById(R.id.progress_bar));
+        TestSupport.idleUntil(() -> activity.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.image_announcement).getVisibility());
 
         assertDownloads("notes.txt", () -> activity.findViewById(R.id.text_download_doc).performClick());

@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -35,7 +34,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -72,7 +70,7 @@ public class AnnouncementsActivityTest {
         assertEquals("Festive bundle offer", text(row, R.id.text_title));
         assertEquals("Free cover with every smartphone sold this month.", text(row, R.id.text_description).trim());
         assertEquals(View.VISIBLE, row.findViewById(R.id.text_download_doc).getVisibility());
-        awaitImage(row.findViewById(R.id.progress_bar));
+        TestSupport.idleUntil(() -> row.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, row.findViewById(R.id.frame_image).getVisibility());
         assertEquals(View.GONE, row(list, 1).findViewById(R.id.text_download_doc).getVisibility());
 
@@ -151,14 +149,6 @@ public class AnnouncementsActivityTest {
         decor.layout(0, 0, 1080, 1920);
         ViewPager pager = activity.findViewById(R.id.announcement_view_pager);
         return ((FragmentPagerAdapter) pager.getAdapter()).getItem(index).getView().findViewById(R.id.recycle_announcement);
-    }
-
-    /** Waits for Picasso, whose dispatcher hands results on after a delay of the (paused) clock. */
-    static void awaitImage(View progressBar) {
-        TestSupport.idleUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return progressBar.getVisibility() == View.GONE;
-        });
     }
 
     /** Runs the steps and checks that a new file in SD_CARD_PATH holds the server's file, with the toast. */

@@ -20,7 +20,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import static com.sytafen.hmplclub.activities.ClubBenefitCategoryActivityTest.loaded;
 import static com.sytafen.hmplclub.activities.ClubBenefitCategoryActivityTest.rows;
 import static com.sytafen.hmplclub.activities.ClubBenefitCategoryActivityTest.text;
 import static org.junit.Assert.assertEquals;
@@ -72,7 +71,7 @@ public class ClubBenefitActivityTest {
         assertEquals("LED television", text(itemRows, 1, R.id.txtTitle));
         assertEquals("For 500 units sold in a quarter.", text(itemRows, 1, R.id.txtdesc));
         ImageView image = itemRows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.image);
-        loaded(() -> image.getDrawable() instanceof BitmapDrawable
+        TestSupport.idleUntil(() -> image.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 8);
     }
 

@@ -2,7 +2,6 @@ package com.sytafen.hmplclub.activities;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -16,10 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -43,22 +40,8 @@ public class ClubBenefitCategoryActivityTest {
     static RecyclerView rows(View root, int id) {
         RecyclerView rv = root.findViewById(id);
         TestSupport.idleUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0);
-        layout(rv);
+        TestSupport.layOut(rv);
         return rv;
-    }
-
-    static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
-    }
-
-    /** Like TestSupport.idleUntil, but lets the clock run: Picasso hands its results on after a delay. */
-    static void loaded(BooleanSupplier condition) {
-        TestSupport.idleUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return condition.getAsBoolean();
-        });
     }
 
     static String text(RecyclerView rv, int row, int id) {
@@ -109,7 +92,7 @@ public class ClubBenefitCategoryActivityTest {
         assertEquals(dates, ((TextView) details.findViewById(R.id.text_date)).getText().toString());
         assertEquals("Two nights for top sellers.", ((TextView) details.findViewById(R.id.text_description)).getText().toString().trim());
         View progress = details.findViewById(R.id.progress_bar);
-        loaded(() -> progress.getVisibility() == View.GONE);
+        TestSupport.idleUntil(() -> progress.getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, details.findViewById(R.id.frame_image).getVisibility());
     }
 

@@ -21,8 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import static com.sytafen.hmplclub.activities.ClubBenefitCategoryActivityTest.layout;
-import static com.sytafen.hmplclub.activities.ClubBenefitCategoryActivityTest.loaded;
 import static com.sytafen.hmplclub.activities.ClubBenefitCategoryActivityTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,7 +56,7 @@ public class ClubGalleryCategoryActivityTest {
         TabLayout tabs = activity.findViewById(R.id.club_gallery_tabs);
         TestSupport.idleUntil(() -> tabs.getTabCount() == 2);
         assertEquals("Trips", ((TextView) tabs.getTabAt(1).getCustomView()).getText().toString());
-        layout(activity.getWindow().getDecorView());
+        TestSupport.layOut(activity.getWindow().getDecorView());
         ViewPager pager = activity.findViewById(R.id.club_gallery_view_pager);
         View page = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView();
         RecyclerView subs = rows(page, R.id.recycle_club_gallery_category);
@@ -73,7 +71,7 @@ public class ClubGalleryCategoryActivityTest {
         RecyclerView rv = rows(grid, R.id.recycle_club_gallery);
         assertEquals(4, rv.getAdapter().getItemCount());
         ImageView image = rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.image_gallery);
-        loaded(() -> image.getDrawable() instanceof RoundedDrawable
+        TestSupport.idleUntil(() -> image.getDrawable() instanceof RoundedDrawable
                 && ((RoundedDrawable) image.getDrawable()).getSourceBitmap().getWidth() == 8);
         assertEquals(View.GONE, playMark(rv, 0).getVisibility());
         assertEquals(View.VISIBLE, playMark(rv, 2).getVisibility());
@@ -83,7 +81,7 @@ public class ClubGalleryCategoryActivityTest {
         assertEquals("Stage", ((TextView) picture.findViewById(R.id.text_header)).getText().toString());
         assertEquals("The main stage.", ((TextView) picture.findViewById(R.id.text_desc)).getText().toString());
         ImageView touch = picture.findViewById(R.id.touch_image);
-        loaded(() -> picture.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
+        TestSupport.idleUntil(() -> picture.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
         assertEquals(8, ((BitmapDrawable) touch.getDrawable()).getBitmap().getWidth());
 
         VideoView video = details(clickItem(grid, rv, 2)).findViewById(R.id.video_view);

@@ -115,7 +115,7 @@ public class DashboardActivityTest {
 
         // Group stock: one row per item group.
         RecyclerView stock = a.findViewById(R.id.recycle_group_stock);
-        layOut(stock);
+        TestSupport.layOut(stock);
         assertEquals(View.GONE, a.findViewById(R.id.text_no_data_stock).getVisibility());
         assertEquals(dealer.getAsJsonArray("stock").size(), stock.getAdapter().getItemCount());
         JsonObject first = dealer.getAsJsonArray("stock").get(0).getAsJsonObject();
@@ -137,7 +137,7 @@ public class DashboardActivityTest {
         assertFalse(drawer.isDrawerOpen(GravityCompat.START));
 
         RecyclerView menu = a.findViewById(R.id.recycle_navigation_menu);
-        layOut(menu);
+        TestSupport.layOut(menu);
         assertEquals(10, menu.getAdapter().getItemCount());
         shadowOf(a).clearNextStartedActivities(); // the sign-in's own starts
         Object[][] items = {{"Home", null}, {"My Profile", ProfileActivity.class},
@@ -300,11 +300,5 @@ public class DashboardActivityTest {
 
     private static boolean visible(DashboardActivity a, int id) {
         return a.findViewById(id).getVisibility() == View.VISIBLE;
-    }
-
-    private static void layOut(RecyclerView rv) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
     }
 }

@@ -17,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 
 import static com.sytafen.hmplclub.activities.QueryDashboardActivityTest.click;
-import static com.sytafen.hmplclub.activities.QueryDashboardActivityTest.layout;
 import static com.sytafen.hmplclub.activities.QueryDashboardActivityTest.rowTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -28,7 +27,7 @@ public class FaqSubCatActivityTest {
 
     @Before
     public void setUp() {
-        QueryDashboardActivityTest.startServer();
+        TestSupport.server();
     }
 
     @Test
@@ -36,7 +35,7 @@ public class FaqSubCatActivityTest {
         FaqSubCatActivity subCategories = Robolectric.buildActivity(FaqSubCatActivity.class).setup().get();
         RecyclerView list = subCategories.findViewById(R.id.recycle_faq_sub_category);
         TestSupport.idleUntil(() -> list.getAdapter() != null);
-        layout(list);
+        TestSupport.layOut(list);
         assertEquals(Arrays.asList("Account", "Payouts", "Orders"), rowTexts(list, R.id.title_text));
         click(list, 0, R.id.layout_club_cat_sub_cat);
         Intent next = shadowOf(subCategories).getNextStartedActivity();
@@ -46,7 +45,7 @@ public class FaqSubCatActivityTest {
         assertEquals("Account", ((TextView) faqs.findViewById(R.id.text_header)).getText().toString());
         RecyclerView questions = faqs.findViewById(R.id.recycle_faqs);
         TestSupport.idleUntil(() -> questions.getAdapter() != null);
-        layout(questions);
+        TestSupport.layOut(questions);
         assertEquals(Arrays.asList("How do I reset my password?", "Where is my profile?"), rowTexts(questions, R.id.text_faq_question));
         RecyclerView answers = questions.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.recycle_faq_answer);
         assertEquals(Arrays.asList("1 . Ask your area manager to reset it.", "2 . Sign in again with the new password."),

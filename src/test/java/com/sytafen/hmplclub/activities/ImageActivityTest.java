@@ -27,7 +27,7 @@ public class ImageActivityTest {
                 .putExtra("image", TestSupport.server().getBaseUrl() + "files/yellow.png");
         ImageActivity activity = Robolectric.buildActivity(ImageActivity.class, intent).setup().get();
         TouchImageView image = activity.findViewById(R.id.image_full_screen);
-        AnnouncementsActivityTest.awaitImage(activity.findViewById(R.id.progress_bar));
+        TestSupport.idleUntil(() -> activity.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
         assertNotNull(image.getDrawable());
         assertEquals(1f, image.getCurrentZoom(), 0f);
 

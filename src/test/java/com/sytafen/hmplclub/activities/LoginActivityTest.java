@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
-import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.text.method.PasswordTransformationMethod;
@@ -45,17 +44,8 @@ public class LoginActivityTest {
 
     @Before
     public void setUp() {
-        asOnDevice();
         TestSupport.server();
         Constants.FCM_TOKEN = "";
-    }
-
-    /** What a device has and TestSupport does not set yet: Retrofit answers on the main looper only on Android's
-     * VM, and the sign-in sends the ANDROID_ID, which Robolectric leaves unset. */
-    static void asOnDevice() {
-        System.setProperty("java.vm.name", "Dalvik");
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-                Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
     }
 
     @Test

@@ -23,7 +23,6 @@ import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
 
 import static com.sytafen.hmplclub.activities.QueryDashboardActivityTest.click;
-import static com.sytafen.hmplclub.activities.QueryDashboardActivityTest.layout;
 import static com.sytafen.hmplclub.activities.QueryDashboardActivityTest.rowTexts;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,11 +37,11 @@ public class PayoutActivityTest {
 
     @Before
     public void setUp() {
-        QueryDashboardActivityTest.signIn("D1001", "pass1001");
+        TestSupport.signIn("D1001", "pass1001");
         activity = Robolectric.buildActivity(PayoutActivity.class).setup().get();
         list = activity.findViewById(R.id.recycle_payout);
         TestSupport.idleUntil(() -> list.getAdapter() != null);
-        layout(list);
+        TestSupport.layOut(list);
     }
 
     @Test
@@ -63,7 +62,7 @@ public class PayoutActivityTest {
         activity.findViewById(R.id.radio_button_scheme).performClick();
         activity.findViewById(R.id.button_submit).performClick();
         TestSupport.idleUntil(() -> list.getAdapter() != payouts);
-        layout(list);
+        TestSupport.layOut(list);
         assertEquals(Arrays.asList("Festive Sell-Out Bonus", "New Model Launch"), rowTexts(list, R.id.text_scheme_title));
         assertEquals("₹ 19750", text(R.id.text_grand_total_amount));
     }

@@ -26,7 +26,6 @@ public class ProfileActivityTest {
 
     @Before
     public void setUp() {
-        LoginActivityTest.asOnDevice();
         TestSupport.server();
     }
 

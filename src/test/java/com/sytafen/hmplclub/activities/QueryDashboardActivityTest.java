@@ -2,7 +2,6 @@ package com.sytafen.hmplclub.activities;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -17,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,11 +36,11 @@ public class QueryDashboardActivityTest {
 
     @Before
     public void setUp() {
-        signIn("D1001", "pass1001");
+        TestSupport.signIn("D1001", "pass1001");
         activity = Robolectric.buildActivity(QueryDashboardActivity.class).setup().get();
         grid = activity.findViewById(R.id.recycle_query_dashboard);
         TestSupport.idleUntil(() -> grid.getAdapter() != null);
-        layout(grid);
+        TestSupport.layOut(grid);
     }
 
     @Test
@@ -68,7 +66,7 @@ public class QueryDashboardActivityTest {
         MyQueryActivity myQuery = Robolectric.buildActivity(MyQueryActivity.class, next).setup().get();
         RecyclerView list = myQuery.findViewById(R.id.recycle_my_query);
         TestSupport.idleUntil(() -> list.getAdapter() != null);
-        layout(list);
+        TestSupport.layOut(list);
         int row = rowTexts(list, R.id.text_query_desc).indexOf(text);
         assertTrue(row >= 0);
         View item = list.findViewHolderForAdapterPosition(row).itemView;
@@ -117,28 +115,6 @@ public class QueryDashboardActivityTest {
     private static int background(RecyclerView list, int row) {
         View status = list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.text_query_status);
         return shadowOf(status.getBackground()).getCreatedFromResId();
-    }
-
-    /**
-     * Signs in through TestSupport as on a device: Retrofit delivers on the main looper only on a "Dalvik" VM, and the
-     * sign-in sends the ANDROID_ID, which Robolectric leaves unset.
-     */
-    static void signIn(String code, String password) {
-        startServer();
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
-        TestSupport.signIn(code, password);
-    }
-
-    /** TestSupport.server() with Retrofit answering on the main looper, as on a device. */
-    static void startServer() {
-        System.setProperty("java.vm.name", "Dalvik");
-        TestSupport.server();
-    }
-
-    static void layout(RecyclerView rv) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 4000);
     }
 
     static List<String> rowTexts(RecyclerView rv, int textId) {

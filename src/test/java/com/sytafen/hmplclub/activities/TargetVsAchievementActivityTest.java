@@ -18,7 +18,6 @@ import java.util.Arrays;
 import java.util.Locale;
 
 import static com.sytafen.hmplclub.activities.QueryDashboardActivityTest.click;
-import static com.sytafen.hmplclub.activities.QueryDashboardActivityTest.layout;
 import static com.sytafen.hmplclub.activities.QueryDashboardActivityTest.rowTexts;
 import static org.junit.Assert.assertEquals;
 
@@ -27,7 +26,7 @@ public class TargetVsAchievementActivityTest {
 
     @Before
     public void setUp() {
-        QueryDashboardActivityTest.signIn("D1001", "pass1001");
+        TestSupport.signIn("D1001", "pass1001");
     }
 
     @Test
@@ -35,7 +34,7 @@ public class TargetVsAchievementActivityTest {
         TargetVsAchievementActivity activity = Robolectric.buildActivity(TargetVsAchievementActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recycle_tgt);
         TestSupport.idleUntil(() -> list.getAdapter() != null);
-        layout(list);
+        TestSupport.layOut(list);
         assertEquals(Arrays.asList("Monthly Sale In", "Monthly Sale Out", "Two Month Sale Out Drive"), rowTexts(list, R.id.text_tgt_title));
         assertEquals(Arrays.asList("220", "190", "400"), rowTexts(list, R.id.text_tgt_target));
         assertEquals(Arrays.asList("Sale In", "Sale Out", "Sale Out"), rowTexts(list, R.id.text_deco_view_type));
