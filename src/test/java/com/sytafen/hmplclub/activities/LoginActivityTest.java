@@ -105,6 +105,8 @@ public class LoginActivityTest {
         LoginActivity next = start();
         assertEquals("D1002", ((EditText) next.findViewById(R.id.input_email)).getText().toString());
         assertEquals("pass1002", ((EditText) next.findViewById(R.id.input_password)).getText().toString());
+        ImageView nextCheck = next.findViewById(R.id.image_check);
+        assertEquals(R.drawable.checkbox_checked, shadowOf(nextCheck.getDrawable()).getCreatedFromResId());
         TestSupport.idleUntil(next::isFinishing);
         assertNextActivity(next, DashboardActivity.class);
     }
