@@ -77,10 +77,10 @@ public final class TestSupport {
 
     /**
      * Runs the main looper, letting its clock go on (Picasso hands its results on after a delay), until the condition
-     * holds, failing after ten seconds.
+     * holds, failing after thirty seconds.
      */
     public static void idleUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) {

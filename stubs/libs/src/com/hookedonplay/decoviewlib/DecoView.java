@@ -15,8 +15,6 @@ public class DecoView extends View {
 
     private final List<SeriesItem> series = new ArrayList<>();
     private final List<Float> values = new ArrayList<>();
-    private int totalAngle;
-    private int rotateAngle;
 
     public DecoView(Context context) {
         super(context);
@@ -27,8 +25,6 @@ public class DecoView extends View {
     }
 
     public void configureAngles(int totalAngle, int rotateAngle) {
-        this.totalAngle = totalAngle;
-        this.rotateAngle = rotateAngle;
     }
 
     /** Adds a series at its initial value and returns its index. */
@@ -48,19 +44,7 @@ public class DecoView extends View {
         return series.size();
     }
 
-    public SeriesItem getSeries(int index) {
-        return series.get(index);
-    }
-
     public float getSeriesValue(int index) {
         return values.get(index);
-    }
-
-    public int getTotalAngle() {
-        return totalAngle;
-    }
-
-    public int getRotateAngle() {
-        return rotateAngle;
     }
 }

@@ -16,8 +16,4 @@ public class CommonResponse {
     public boolean isSuccess() {
         return success;
     }
-
-    public String getMessage() {
-        return message;
-    }
 }

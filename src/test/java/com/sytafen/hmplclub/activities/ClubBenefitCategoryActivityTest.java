@@ -111,19 +111,23 @@ public class ClubBenefitCategoryActivityTest {
     public void emptyAndFailedListsSayNoDataFound() {
         MyClubBenefitActivity gold = start(MyClubBenefitActivity.class, new Intent().putExtra("category_id", "4"));
         TextView noData = gold.findViewById(R.id.text_no_data_club_benefit);
-        TestSupport.idleUntil(() -> noData.getText().toString().equals("No data found"));
+        TestSupport.idleUntil(() -> noData.getVisibility() == View.VISIBLE);
+        assertEquals("No data found", noData.getText().toString());
         assertEquals(View.GONE, gold.findViewById(R.id.recycle_club_benefit).getVisibility());
 
         TestSupport.withServerDown(() -> {
             ClubBenefitCategoryActivity categories = Robolectric.buildActivity(ClubBenefitCategoryActivity.class).setup().get();
             TextView text = categories.findViewById(R.id.text_no_data_club_category);
-            TestSupport.idleUntil(() -> text.getText().toString().equals("No data found"));
+            TestSupport.idleUntil(() -> text.getVisibility() == View.VISIBLE);
+            assertEquals("No data found", text.getText().toString());
             ClubSubCategoryActivity subs = start(ClubSubCategoryActivity.class, new Intent().putExtra("category_id", "1"));
             TextView subText = subs.findViewById(R.id.text_no_data_club_sub_category);
-            TestSupport.idleUntil(() -> subText.getText().toString().equals("No data found"));
+            TestSupport.idleUntil(() -> subText.getVisibility() == View.VISIBLE);
+            assertEquals("No data found", subText.getText().toString());
             MyClubBenefitActivity benefits = start(MyClubBenefitActivity.class, new Intent().putExtra("category_id", "11"));
             TextView benefitText = benefits.findViewById(R.id.text_no_data_club_benefit);
-            TestSupport.idleUntil(() -> benefitText.getText().toString().equals("No data found"));
+            TestSupport.idleUntil(() -> benefitText.getVisibility() == View.VISIBLE);
+            assertEquals("No data found", benefitText.getText().toString());
             assertNull(((RecyclerView) benefits.findViewById(R.id.recycle_club_benefit)).getAdapter());
         });
     }

@@ -115,18 +115,22 @@ public class ClubGalleryCategoryActivityTest {
         ClubGalleryActivity soon = Robolectric.buildActivity(ClubGalleryActivity.class, new Intent()
                 .putExtra("category_id", "2").putExtra("sub_category_id", "4")).setup().get();
         TextView empty = soon.findViewById(R.id.text_no_data_club_gallery);
-        TestSupport.idleUntil(() -> empty.getText().toString().equals("No data found"));
+        TestSupport.idleUntil(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals("No data found", empty.getText().toString());
+        assertEquals(View.GONE, soon.findViewById(R.id.recycle_club_gallery).getVisibility());
 
         TestSupport.withServerDown(() -> {
             ClubGalleryCategoryActivity activity = Robolectric.buildActivity(ClubGalleryCategoryActivity.class).setup().get();
             TextView noGallery = activity.findViewById(R.id.text_no_data_club_gallery);
-            TestSupport.idleUntil(() -> noGallery.getText().toString().equals("No gallery available"));
+            TestSupport.idleUntil(() -> noGallery.getVisibility() == View.VISIBLE);
+            assertEquals("No gallery available", noGallery.getText().toString());
             assertEquals(View.GONE, activity.findViewById(R.id.club_gallery_tabs).getVisibility());
 
             ClubGalleryActivity grid = Robolectric.buildActivity(ClubGalleryActivity.class, new Intent()
                     .putExtra("category_id", "1").putExtra("sub_category_id", "1")).setup().get();
             TextView noData = grid.findViewById(R.id.text_no_data_club_gallery);
-            TestSupport.idleUntil(() -> noData.getText().toString().equals("No data found"));
+            TestSupport.idleUntil(() -> noData.getVisibility() == View.VISIBLE);
+            assertEquals("No data found", noData.getText().toString());
             assertEquals(View.GONE, grid.findViewById(R.id.recycle_club_gallery).getVisibility());
         });
     }

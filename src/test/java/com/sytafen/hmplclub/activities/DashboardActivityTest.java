@@ -254,6 +254,7 @@ public class DashboardActivityTest {
         assertEquals(2, bars.size());
         assertEquals(target, bars.get(0).getY(), 0.001);
         assertEquals(achievement, bars.get(1).getY(), 0.001);
+        assertEquals(Arrays.asList(a.getColor(R.color.colorBlue), a.getColor(R.color.colorGreen)), c.getData().getDataSet().getColors());
         assertEquals(Arrays.asList(kind + " Target \n ", kind + " Achievement \n "), Arrays.asList(c.getXAxis().getValueFormatter().getValues()));
     }
 

@@ -45,7 +45,7 @@ public class PayoutActivityTest {
     }
 
     @Test
-    public void listsThisMonthsPayoutsWithTotalThenSchemesOnSubmit() {
+    public void listsThisMonthsPayoutsWithTotalThenEachTypeOnSubmit() {
         LocalDate today = LocalDate.now();
         assertEquals(today.withDayOfMonth(1).format(SHOWN), text(R.id.text_start_date));
         assertEquals(today.withDayOfMonth(today.lengthOfMonth()).format(SHOWN), text(R.id.text_end_date));
@@ -65,6 +65,12 @@ public class PayoutActivityTest {
         TestSupport.layOut(list);
         assertEquals(Arrays.asList("Festive Sell-Out Bonus", "New Model Launch"), rowTexts(list, R.id.text_scheme_title));
         assertEquals("₹ 19750", text(R.id.text_grand_total_amount));
+
+        RecyclerView.Adapter<?> schemes = list.getAdapter();
+        activity.findViewById(R.id.radio_button_payout).performClick();
+        activity.findViewById(R.id.button_submit).performClick();
+        TestSupport.idleUntil(() -> list.getAdapter() != schemes);
+        assertEquals("₹ 16501", text(R.id.text_grand_total_amount));
     }
 
     @Test

@@ -3,16 +3,10 @@ package com.hookedonplay.decoviewlib.charts;
 
 public class SeriesItem {
 
-    private final int color;
     private final float initialValue;
 
     private SeriesItem(Builder b) {
-        color = b.color;
         initialValue = b.initialValue;
-    }
-
-    public int getColor() {
-        return color;
     }
 
     public float getInitialValue() {
@@ -21,11 +15,9 @@ public class SeriesItem {
 
     public static class Builder {
 
-        private final int color;
         private float initialValue;
 
         public Builder(int color) {
-            this.color = color;
         }
 
         public Builder setRange(float minValue, float maxValue, float initialValue) {

@@ -4,18 +4,12 @@ package com.github.mikephil.charting.data;
 public class BarData {
 
     private final BarDataSet dataSet;
-    private float barWidth;
 
     public BarData(BarDataSet dataSet) {
         this.dataSet = dataSet;
     }
 
     public void setBarWidth(float barWidth) {
-        this.barWidth = barWidth;
-    }
-
-    public float getBarWidth() {
-        return barWidth;
     }
 
     public BarDataSet getDataSet() {

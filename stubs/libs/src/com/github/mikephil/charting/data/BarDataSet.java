@@ -1,4 +1,4 @@
-// Plain stand-in for MPAndroidChart's BarDataSet (not the library): keeps entries, label and colours.
+// Plain stand-in for MPAndroidChart's BarDataSet (not the library): keeps entries and colours.
 package com.github.mikephil.charting.data;
 
 import android.content.Context;
@@ -9,12 +9,10 @@ import java.util.List;
 public class BarDataSet {
 
     private final List<BarEntry> values;
-    private final String label;
     private final List<Integer> colors = new ArrayList<>();
 
     public BarDataSet(List<BarEntry> values, String label) {
         this.values = values;
-        this.label = label;
     }
 
     /** Resolves the colour resource ids to colours and keeps them in place of the old ones. */
@@ -27,10 +25,6 @@ public class BarDataSet {
 
     public List<BarEntry> getValues() {
         return values;
-    }
-
-    public String getLabel() {
-        return label;
     }
 
     public List<Integer> getColors() {

@@ -1,5 +1,5 @@
 // Plain stand-in for the YouTube Android Player API's YouTubePlayer (not the library): records the
-// video and style it is given.
+// video it is given.
 package com.google.android.youtube.player;
 
 public class YouTubePlayer {
@@ -17,22 +17,16 @@ public class YouTubePlayer {
     }
 
     private String videoId;
-    private PlayerStyle playerStyle;
 
     public void loadVideo(String videoId) {
         this.videoId = videoId;
     }
 
     public void setPlayerStyle(PlayerStyle style) {
-        playerStyle = style;
     }
 
     /** The id last given to loadVideo, or null. */
     public String getVideoId() {
         return videoId;
-    }
-
-    public PlayerStyle getPlayerStyle() {
-        return playerStyle;
     }
 }
