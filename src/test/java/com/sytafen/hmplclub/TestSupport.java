@@ -1,9 +1,11 @@
 package com.sytafen.hmplclub;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.squareup.picasso.PicassoProvider;
 import com.sytafen.hmplclub.activities.LoginActivity;
@@ -66,6 +68,16 @@ public final class TestSupport {
         activity.findViewById(R.id.button_login).performClick();
         idleUntil(activity::isFinishing);
         return activity;
+    }
+
+    /** The text of the TextView with this id under the view. */
+    public static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the TextView with this id in the activity. */
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Measures and lays out a view (Robolectric draws no frames), so that a list's rows exist. */

@@ -3,7 +3,6 @@ package com.sytafen.hmplclub.activities;
 import android.Manifest;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.sytafen.hmplclub.R;
 import com.sytafen.hmplclub.TestSupport;
@@ -16,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import static com.sytafen.hmplclub.TestSupport.text;
 import static com.sytafen.hmplclub.activities.AnnouncementsActivityTest.assertDownloads;
 import static com.sytafen.hmplclub.activities.AnnouncementsActivityTest.grantFromDialog;
 import static org.junit.Assert.assertEquals;
@@ -65,9 +65,5 @@ public class AnnouncementDetailsActivityTest {
 
     private static String file(String name) {
         return TestSupport.server().getBaseUrl() + "files/" + name;
-    }
-
-    private static String text(AnnouncementDetailsActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -11,7 +11,6 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.data.BarEntry;
@@ -39,6 +38,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
+import static com.sytafen.hmplclub.TestSupport.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -289,14 +289,6 @@ public class DashboardActivityTest {
 
     private static String classOf(Intent intent) {
         return intent.getComponent().getClassName();
-    }
-
-    private static String text(DashboardActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private static boolean visible(DashboardActivity a, int id) {

@@ -22,6 +22,7 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
 
+import static com.sytafen.hmplclub.TestSupport.text;
 import static com.sytafen.hmplclub.activities.QueryDashboardActivityTest.click;
 import static com.sytafen.hmplclub.activities.QueryDashboardActivityTest.rowTexts;
 import static org.junit.Assert.assertEquals;
@@ -47,11 +48,11 @@ public class PayoutActivityTest {
     @Test
     public void listsThisMonthsPayoutsWithTotalThenEachTypeOnSubmit() {
         LocalDate today = LocalDate.now();
-        assertEquals(today.withDayOfMonth(1).format(SHOWN), text(R.id.text_start_date));
-        assertEquals(today.withDayOfMonth(today.lengthOfMonth()).format(SHOWN), text(R.id.text_end_date));
+        assertEquals(today.withDayOfMonth(1).format(SHOWN), text(activity, R.id.text_start_date));
+        assertEquals(today.withDayOfMonth(today.lengthOfMonth()).format(SHOWN), text(activity, R.id.text_end_date));
         assertEquals(Arrays.asList("Festive Sell-Out Bonus", "Display Incentive"), rowTexts(list, R.id.text_scheme_title));
         assertEquals(Arrays.asList("₹ : 12500", "₹ : 4000.50"), rowTexts(list, R.id.text_total_amount));
-        assertEquals("₹ 16501", text(R.id.text_grand_total_amount));
+        assertEquals("₹ 16501", text(activity, R.id.text_grand_total_amount));
         View details = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layout_payout_sub);
         click(list, 0, R.id.layout_payout_heading);
         assertEquals(View.GONE, details.getVisibility());
@@ -64,13 +65,13 @@ public class PayoutActivityTest {
         TestSupport.idleUntil(() -> list.getAdapter() != payouts);
         TestSupport.layOut(list);
         assertEquals(Arrays.asList("Festive Sell-Out Bonus", "New Model Launch"), rowTexts(list, R.id.text_scheme_title));
-        assertEquals("₹ 19750", text(R.id.text_grand_total_amount));
+        assertEquals("₹ 19750", text(activity, R.id.text_grand_total_amount));
 
         RecyclerView.Adapter<?> schemes = list.getAdapter();
         activity.findViewById(R.id.radio_button_payout).performClick();
         activity.findViewById(R.id.button_submit).performClick();
         TestSupport.idleUntil(() -> list.getAdapter() != schemes);
-        assertEquals("₹ 16501", text(R.id.text_grand_total_amount));
+        assertEquals("₹ 16501", text(activity, R.id.text_grand_total_amount));
     }
 
     @Test
@@ -81,8 +82,8 @@ public class PayoutActivityTest {
 
         pick(R.id.text_start_date, LocalDate.of(2000, 1, 1));
         pick(R.id.text_end_date, LocalDate.of(2000, 1, 31));
-        assertEquals("01-01-2000", text(R.id.text_start_date));
-        assertEquals("31-01-2000", text(R.id.text_end_date));
+        assertEquals("01-01-2000", text(activity, R.id.text_start_date));
+        assertEquals("31-01-2000", text(activity, R.id.text_end_date));
         activity.findViewById(R.id.button_submit).performClick();
         TextView noData = activity.findViewById(R.id.text_no_data_payout);
         TestSupport.idleUntil(() -> noData.getVisibility() == View.VISIBLE);
@@ -97,9 +98,5 @@ public class PayoutActivityTest {
         picker.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private String text(int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -5,7 +5,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.sytafen.hmplclub.R;
 import com.sytafen.hmplclub.TestSupport;
@@ -16,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.sytafen.hmplclub.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -53,9 +53,5 @@ public class ProfileActivityTest {
             Drawable d = image.getDrawable();
             return d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap().getWidth() == 8;
         });
-    }
-
-    private static String text(ProfileActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -2,7 +2,6 @@ package com.sytafen.hmplclub.activities;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.hookedonplay.decoviewlib.DecoView;
 import com.sytafen.hmplclub.R;
@@ -17,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.Locale;
 
+import static com.sytafen.hmplclub.TestSupport.text;
 import static com.sytafen.hmplclub.activities.QueryDashboardActivityTest.click;
 import static com.sytafen.hmplclub.activities.QueryDashboardActivityTest.rowTexts;
 import static org.junit.Assert.assertEquals;
@@ -52,9 +52,5 @@ public class TargetVsAchievementActivityTest {
         assertEquals(View.GONE, body.getVisibility());
         click(list, 1, R.id.layout_tgt_heading);
         assertEquals(View.VISIBLE, body.getVisibility());
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 }
