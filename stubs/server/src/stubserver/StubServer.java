@@ -140,16 +140,9 @@ public class StubServer {
                 }
                 return reply(ok, ok ? "Token updated" : "Unknown user or no token");
             }
-            case "GetSaleInOut": {
-                LocalDate first = LocalDate.now().withDayOfMonth(1);
-                JsonObject in = figures(d, true, first), out = figures(d, false, first);
-                JsonObject r = reply(in != null, in != null ? "" : "No data");
-                r.add("sale_in", in);
-                r.add("sale_out", out);
-                return r;
-            }
+            case "GetSaleInOut":
             case "GetSaleInOutMonthWise": {
-                LocalDate first = monthStart(f.get("month"));
+                LocalDate first = path.equals("GetSaleInOut") ? LocalDate.now().withDayOfMonth(1) : monthStart(f.get("month"));
                 JsonObject in = figures(d, true, first), out = figures(d, false, first);
                 JsonObject r = reply(in != null, in != null ? "" : "No data");
                 r.add("sale_in", in);
