@@ -143,11 +143,10 @@ public class ClubBenefitActivity extends AppCompatActivity implements BenifitsAd
                             // Only the exact club name "LBC" goes to the LBC list. Every other
                             // name goes to RBC.
                             if(benefitItemArrayList.get(i).getClubBenefitClubName().equals("LBC")){
-                                // Grouping rule: an item joins an existing group only when its sub
-                                // id equals the sub id of the first group in the list. Otherwise
-                                // it always starts a new group, even if a later group has the same
-                                // sub id. Example: sub ids A, B, A give groups [A, A] and [B]; sub
-                                // ids A, B, B give [A], [B] and [B].
+                                // Grouping rule: an item joins the existing group that has its sub
+                                // id, wherever that group stands in the list. Otherwise it starts a
+                                // new group. Example: sub ids A, B, A give groups [A, A] and [B]; sub
+                                // ids A, B, B give [A] and [B, B].
                                 if(benifitsViewArrayListLBC.size()<=0){
                                     Log.d("tag","benifitsViewArrayList size is < 0:: ");
 
@@ -175,24 +174,26 @@ public class ClubBenefitActivity extends AppCompatActivity implements BenifitsAd
 
 
                                 }else if(benifitsViewArrayListLBC.size()>0){
+                                    int g = 0;
+                                    while (g < benifitsViewArrayListLBC.size() - 1 && !benefitItemArrayList.get(i).getClubBenefitSubId().equals(benifitsViewArrayListLBC.get(g).getSubid())) g++;
                                     if(benefitItemArrayList.get(i).getClubBenefitSubId().equals(
-                                            benifitsViewArrayListLBC.get(0).getSubid())){
+                                            benifitsViewArrayListLBC.get(g).getSubid())){
 
-                                        // Extends the first group in place. Its title list and
+                                        // Extends that group in place. Its title list and
                                         // image list each grow by one, so entry k in one list
                                         // always belongs to the same item as entry k in the other.
-                                        BenifitsView benifitsView = benifitsViewArrayListLBC.get(0);
-                                        ArrayList<String> al = benifitsViewArrayListLBC.get(0).getTitlelist();
+                                        BenifitsView benifitsView = benifitsViewArrayListLBC.get(g);
+                                        ArrayList<String> al = benifitsViewArrayListLBC.get(g).getTitlelist();
                                         al.add(benefitItemArrayList.get(i).getClubBenefitTitle());
                                         benifitsView.setTitlelist(al);
-                                        ArrayList<GridArray>  imagearray = benifitsViewArrayListLBC.get(0).getIamges();
+                                        ArrayList<GridArray>  imagearray = benifitsViewArrayListLBC.get(g).getIamges();
                                         GridArray gridArray = new GridArray();
                                         gridArray.setTitle(benefitItemArrayList.get(i).getClubBenefitTitle());
                                         gridArray.setDesc(benefitItemArrayList.get(i).getClubBenefitDescription());
                                         gridArray.setImagename(benefitItemArrayList.get(i).getClubBenefitImage());
                                         imagearray.add(gridArray);
                                         benifitsView.setIamges(imagearray);
-                                        benifitsViewArrayListLBC.set(0,benifitsView);
+                                        benifitsViewArrayListLBC.set(g,benifitsView);
                                     }else{
 
                                         BenifitsView benifitsView = new BenifitsView();
@@ -215,8 +216,8 @@ public class ClubBenefitActivity extends AppCompatActivity implements BenifitsAd
                                     }
                                 }
                             }else {
-                                // The RBC branch follows the same grouping rule against the first
-                                // RBC group.
+                                // The RBC branch follows the same grouping rule against the RBC
+                                // groups.
                                 if (benifitsViewArrayListRBC.size() <= 0) {
                                     Log.d("tag", "benifitsViewArrayList size is < 0:: ");
 
@@ -238,21 +239,23 @@ public class ClubBenefitActivity extends AppCompatActivity implements BenifitsAd
                                     benifitsViewArrayListRBC.add(benifitsView);
 
                                 } else if (benifitsViewArrayListRBC.size() > 0) {
+                                    int g = 0;
+                                    while (g < benifitsViewArrayListRBC.size() - 1 && !benefitItemArrayList.get(i).getClubBenefitSubId().equals(benifitsViewArrayListRBC.get(g).getSubid())) g++;
                                     if (benefitItemArrayList.get(i).getClubBenefitSubId().equals(
-                                            benifitsViewArrayListRBC.get(0).getSubid())) {
+                                            benifitsViewArrayListRBC.get(g).getSubid())) {
 
-                                        BenifitsView benifitsView = benifitsViewArrayListRBC.get(0);
-                                        ArrayList<String> al = benifitsViewArrayListRBC.get(0).getTitlelist();
+                                        BenifitsView benifitsView = benifitsViewArrayListRBC.get(g);
+                                        ArrayList<String> al = benifitsViewArrayListRBC.get(g).getTitlelist();
                                         al.add(benefitItemArrayList.get(i).getClubBenefitTitle());
                                         benifitsView.setTitlelist(al);
-                                        ArrayList<GridArray> imagearray = benifitsViewArrayListRBC.get(0).getIamges();
+                                        ArrayList<GridArray> imagearray = benifitsViewArrayListRBC.get(g).getIamges();
                                         GridArray gridArray = new GridArray();
                                         gridArray.setTitle(benefitItemArrayList.get(i).getClubBenefitTitle());
                                         gridArray.setDesc(benefitItemArrayList.get(i).getClubBenefitDescription());
                                         gridArray.setImagename(benefitItemArrayList.get(i).getClubBenefitImage());
                                         imagearray.add(gridArray);
                                         benifitsView.setIamges(imagearray);
-                                        benifitsViewArrayListRBC.set(0, benifitsView);
+                                        benifitsViewArrayListRBC.set(g, benifitsView);
                                     } else {
 
                                         BenifitsView benifitsView = new BenifitsView();

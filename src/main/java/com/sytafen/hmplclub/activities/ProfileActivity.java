@@ -56,9 +56,14 @@ public class ProfileActivity extends AppCompatActivity {
 
         CircleImageView profileImage = findViewById(R.id.profile_image);
 
-        // The error drawable is shown in place of the image when loading the stored URL fails.
-        Picasso.get().load(Preferences.getStringPreference(activity,
-                "PREFERENCES_KEY_USER_PROFILE_IMAGE")).error(R.drawable.user_icon).into(profileImage);
+        // The error drawable is shown in place of the image when loading the stored URL fails, and
+        // the catch keeps an exception from the load call (an empty URL) from ending the activity.
+        try {
+            Picasso.get().load(Preferences.getStringPreference(activity,
+                    "PREFERENCES_KEY_USER_PROFILE_IMAGE")).error(R.drawable.user_icon).into(profileImage);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
 
 
 

@@ -44,7 +44,11 @@ public class ClubBenefitActivityTest {
 
         activity.findViewById(R.id.text_rbc).performClick();
         rv = rows(activity, R.id.recycler_view);
+        assertEquals(2, rv.getAdapter().getItemCount());
         assertEquals("Royal Trips", text(rv, 1, R.id.title));
+        rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.parentView).performClick();
+        assertEquals(Arrays.asList("Dubai trip", "Europe tour"),
+                shadowOf(activity).getNextStartedActivity().getSerializableExtra("myTitleList"));
         rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.parentView).performClick();
         Intent group = shadowOf(activity).getNextStartedActivity();
         assertEquals(BenifitsTitle.class.getName(), group.getComponent().getClassName());
@@ -54,7 +58,9 @@ public class ClubBenefitActivityTest {
         activity.findViewById(R.id.text_lbc).performClick();
         rv = rows(activity, R.id.recycler_view);
         rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.parentView).performClick();
-        assertEquals("Store Branding", shadowOf(activity).getNextStartedActivity().getStringExtra("title"));
+        Intent later = shadowOf(activity).getNextStartedActivity();
+        assertEquals("Store Branding", later.getStringExtra("title"));
+        assertEquals(Arrays.asList("Glow sign board", "Demo table"), later.getSerializableExtra("myTitleList"));
 
         BenifitsTitle titles = Robolectric.buildActivity(BenifitsTitle.class, group).setup().get();
         assertEquals("Royal Rewards", ((TextView) titles.findViewById(R.id.titleText)).getText().toString());

@@ -31,13 +31,7 @@ public class ProfileActivityTest {
 
     @Test
     public void myProfileFromDrawerShowsTheStoredProfile() {
-        TestSupport.signIn("D1001", "pass1001");
-        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
-        LoginActivityTest.clickDrawerItem(dashboard, "My Profile");
-        Intent next = shadowOf(dashboard).getNextStartedActivity();
-        assertEquals(ProfileActivity.class.getName(), next.getComponent().getClassName());
-        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, next).setup().get();
-
+        ProfileActivity profile = openProfile("D1001", "pass1001");
         assertEquals("Rakesh Kumar Sharma", text(profile, R.id.input_profile_name));
         assertEquals("Rakesh Kumar Sharma", text(profile, R.id.text_user_name));
         assertEquals("sharma.mobiles@example.com", text(profile, R.id.input_profile_email));
@@ -48,10 +42,32 @@ public class ProfileActivityTest {
         assertTrue(((RadioButton) profile.findViewById(R.id.male_radio_button)).isChecked());
         assertFalse(((RadioButton) profile.findViewById(R.id.female_radio_button)).isChecked());
         // The 8x8 blue.png from the server, not the 48x48 user_icon of the layout or the error.
+        assertImageWidth(profile, 8);
+    }
+
+    @Test
+    public void anEmptyProfileImageLinkKeepsThePlaceholder() {
+        ProfileActivity profile = openProfile("D1003", "pass1003");
+        assertEquals("Anil Dev Verma", text(profile, R.id.input_profile_name));
+        assertEquals("New Star Mobile", text(profile, R.id.input_profile_shop_name));
+        assertEquals("newstar@example.com", text(profile, R.id.input_profile_email));
+        assertImageWidth(profile, 48);
+    }
+
+    private static ProfileActivity openProfile(String code, String password) {
+        TestSupport.signIn(code, password);
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        LoginActivityTest.clickDrawerItem(dashboard, "My Profile");
+        Intent next = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(ProfileActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(ProfileActivity.class, next).setup().get();
+    }
+
+    private static void assertImageWidth(ProfileActivity profile, int width) {
         ImageView image = profile.findViewById(R.id.profile_image);
         TestSupport.idleUntil(() -> {
             Drawable d = image.getDrawable();
-            return d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap().getWidth() == 8;
+            return d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap().getWidth() == width;
         });
     }
 }
