@@ -215,7 +215,7 @@ public class DashboardActivityTest {
     }
 
     /** Signs in and opens the dashboard with the Intent the sign-in started. */
-    private static DashboardActivity open(String code, String password) {
+    static DashboardActivity open(String code, String password) {
         Intent intent = shadowOf(TestSupport.signIn(code, password)).getNextStartedActivity();
         assertEquals(DashboardActivity.class.getName(), classOf(intent));
         return Robolectric.buildActivity(DashboardActivity.class, intent).setup().get();

@@ -147,8 +147,7 @@ public class LoginActivityTest {
 
     @Test
     public void logoutFromDrawerAsksThenClearsPreferencesAndOpensLoginOnNewTask() {
-        TestSupport.signIn("D1001", "pass1001");
-        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        DashboardActivity dashboard = DashboardActivityTest.open("D1001", "pass1001");
         clickDrawerItem(dashboard, "Logout");
 
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -55,8 +55,7 @@ public class ProfileActivityTest {
     }
 
     private static ProfileActivity openProfile(String code, String password) {
-        TestSupport.signIn(code, password);
-        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        DashboardActivity dashboard = DashboardActivityTest.open(code, password);
         LoginActivityTest.clickDrawerItem(dashboard, "My Profile");
         Intent next = shadowOf(dashboard).getNextStartedActivity();
         assertEquals(ProfileActivity.class.getName(), next.getComponent().getClassName());
