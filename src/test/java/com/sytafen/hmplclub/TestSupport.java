@@ -13,9 +13,11 @@ import com.sytafen.hmplclub.activities.LoginActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.security.Security;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import stubkeystore.AndroidKeyStoreProvider;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertTrue;
@@ -23,7 +25,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * What the tests share: the stand-in server, started once on a free port that ApiClient is pointed at, Picasso's
- * content provider (which a device would create from the manifest), and a bounded wait on the main looper.
+ * content provider (which a device would create from the manifest), the device's AndroidKeyStore, and a bounded
+ * wait on the main looper.
  */
 public final class TestSupport {
 
@@ -34,9 +37,11 @@ public final class TestSupport {
 
     /**
      * Starts the stand-in server (once) and does the device's part: Picasso's content provider, the VM name on which
-     * Retrofit answers on the main looper, and the ANDROID_ID that the sign-in sends. Call before starting an activity.
+     * Retrofit answers on the main looper, the ANDROID_ID that the sign-in sends, and the AndroidKeyStore that holds
+     * the password's key. Call before starting an activity.
      */
     public static synchronized StubServer server() {
+        Security.addProvider(new AndroidKeyStoreProvider());
         System.setProperty("java.vm.name", "Dalvik");
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");

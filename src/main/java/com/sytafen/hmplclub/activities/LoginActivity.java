@@ -22,6 +22,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -119,8 +120,8 @@ public class LoginActivity extends AppCompatActivity {
             if(!Preferences.getStringPreference(activity,"PREFERENCES_KEY_USER_CODE").equals("N/A"))
                 inputEmail.setText(Preferences.getStringPreference(activity,"PREFERENCES_KEY_USER_CODE"));
 
-            if(!Preferences.getStringPreference(activity,"PREFERENCES_KEY_USER_PASSWORD").equals("N/A"))
-                inputPassword.setText(Preferences.getStringPreference(activity,"PREFERENCES_KEY_USER_PASSWORD"));
+            if(!Preferences.getSecretPreference(activity,"PREFERENCES_KEY_USER_PASSWORD").equals("N/A"))
+                inputPassword.setText(Preferences.getSecretPreference(activity,"PREFERENCES_KEY_USER_PASSWORD"));
         } else {
 
             checkImage.setTag("un_checked");
@@ -132,7 +133,7 @@ public class LoginActivity extends AppCompatActivity {
             if (Common.isInternetConnected(activity)) {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("code", Preferences.getStringPreference(activity,"PREFERENCES_KEY_USER_CODE"));
-                params.put("password", Preferences.getStringPreference(activity,"PREFERENCES_KEY_USER_PASSWORD"));
+                params.put("password", Preferences.getSecretPreference(activity,"PREFERENCES_KEY_USER_PASSWORD"));
                 signIn(params);
             }
 
@@ -360,7 +361,7 @@ public class LoginActivity extends AppCompatActivity {
                                         Preferences.setStringPreference(activity,"PREFERENCES_KEY_USER_CODE",loginResponse.getLoginList().get(0).getUserCode());
 
                                     if(loginResponse.getLoginList().get(0).getUserPassword()!=null)
-                                        Preferences.setStringPreference(activity,"PREFERENCES_KEY_USER_PASSWORD",loginResponse.getLoginList().get(0).getUserPassword());
+                                        Preferences.setSecretPreference(activity,"PREFERENCES_KEY_USER_PASSWORD",loginResponse.getLoginList().get(0).getUserPassword());
 
                                     if (loginResponse.getLoginList().get(0).getShopName() != null)
                                         Preferences.setStringPreference(activity, "PREFERENCES_KEY_SHOP_NAME", loginResponse.getLoginList().get(0).getShopName());
@@ -444,6 +445,14 @@ public class LoginActivity extends AppCompatActivity {
                                                     public void onSuccess(InstanceIdResult instanceIdResult) {
                                                         params.put("DeviceToken", instanceIdResult.getToken());
                                                         updateToken(params);
+                                                    }
+                                                })
+                                                .addOnFailureListener(new OnFailureListener() {
+                                                    @Override
+                                                    public void onFailure(@NonNull Exception e) {
+                                                        new Toast(activity)
+                                                                .show("The server encountered an error",
+                                                                        R.drawable.icons_warning, "colorRed");
                                                     }
                                                 });
 
@@ -547,7 +556,9 @@ public class LoginActivity extends AppCompatActivity {
 
                     @Override
                     public void onFailure(@NonNull Call<CommonResponse> call, @NonNull Throwable t) {
-
+                        new Toast(activity)
+                                .show("The server encountered an error",
+                                        R.drawable.icons_warning, "colorRed");
                     }
                 });
 

@@ -90,9 +90,9 @@ public class ProfileActivity extends AppCompatActivity {
                     "PREFERENCES_KEY_CUST_EMAIL"));
         }
 
-        if(!Preferences.getStringPreference(activity,
+        if(!Preferences.getSecretPreference(activity,
                 "PREFERENCES_KEY_USER_PASSWORD").equalsIgnoreCase("N/A")) {
-            passwordInput.setText(Preferences.getStringPreference(activity,
+            passwordInput.setText(Preferences.getSecretPreference(activity,
                     "PREFERENCES_KEY_USER_PASSWORD"));
         }
 

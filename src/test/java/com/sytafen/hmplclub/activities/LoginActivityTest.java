@@ -58,6 +58,7 @@ public class LoginActivityTest {
         assertEquals("Rakesh Kumar Sharma", pref("PREFERENCES_KEY_USER_NAME"));
         assertEquals("sharma.mobiles@example.com", pref("PREFERENCES_KEY_CUST_EMAIL"));
         assertTrue(pref("PREFERENCES_KEY_USER_PROFILE_IMAGE").endsWith("/files/blue.png"));
+        assertFalse(pref("PREFERENCES_KEY_USER_PASSWORD").contains("pass1001"));
         String[] token = new String[1];
         FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(result -> token[0] = result.getToken());
         TestSupport.idleUntil(() -> token[0] != null);

@@ -1,5 +1,5 @@
 // Plain stand-in for Play services' Task (not the library): an already finished task whose result
-// is posted to success listeners on the main looper.
+// is posted to success listeners on the main looper; failure listeners are never called.
 package com.google.android.gms.tasks;
 
 import android.os.Handler;
@@ -20,6 +20,10 @@ public class Task<T> {
                 listener.onSuccess(result);
             }
         });
+        return this;
+    }
+
+    public Task<T> addOnFailureListener(OnFailureListener listener) {
         return this;
     }
 }
