@@ -136,11 +136,14 @@ public class ClubGalleryActivity extends AppCompatActivity {
         WeakReference<AppCompatActivity> appCompatActivityWeakReference;
         WeakReference<ProgressBar> progressBarWeakReference;
         WeakReference<ImageView> imageViewWeakReference;
+        // The link the row was bound to when the task started, read from the image view's tag.
+        Object link;
 
         LoadVideoThumbnail(AppCompatActivity activity, ProgressBar progressBar, ImageView imageView) {
             appCompatActivityWeakReference = new WeakReference<>(activity);
             progressBarWeakReference = new WeakReference<>(progressBar);
             imageViewWeakReference = new WeakReference<>(imageView);
+            link = imageView.getTag();
         }
 
         @Override
@@ -183,12 +186,16 @@ public class ClubGalleryActivity extends AppCompatActivity {
         protected void onPostExecute(Bitmap result) {
             super.onPostExecute(result);
 
+            ImageView imageView = imageViewWeakReference.get();
+            ProgressBar progressBar = progressBarWeakReference.get();
+            // Views that are gone, or a holder since bound to another row, are left alone.
+            if (imageView == null || progressBar == null || imageView.getTag() != link) return;
             // A null result keeps whatever image the view already had. The spinner is hidden in
             // either case.
             if (result != null) {
-                imageViewWeakReference.get().setImageBitmap(result);
+                imageView.setImageBitmap(result);
             }
-            progressBarWeakReference.get().setVisibility(View.GONE);
+            progressBar.setVisibility(View.GONE);
         }
     }
 
@@ -211,6 +218,8 @@ public class ClubGalleryActivity extends AppCompatActivity {
 
         @Override
         public void onBindViewHolder(@NonNull final GalleryHolder galleryHolder, int i) {
+            // The link this holder now shows, so a late LoadVideoThumbnail for an earlier row skips it.
+            galleryHolder.galleryImage.setTag(galleryLists.get(galleryHolder.getAdapterPosition()).getGallery());
 
             // Type is a string code. "1" loads the URL as an image, "2" treats it as a video, and
             // "3" decides by file extension. A null or other value starts no thumbnail load.
@@ -255,11 +264,13 @@ public class ClubGalleryActivity extends AppCompatActivity {
                                 });
                     } else {
                         // Other videos get a frame extracted off the UI thread by
-                        // LoadVideoThumbnail, which hides the spinner when it finishes.
+                        // LoadVideoThumbnail, which hides the spinner when it finishes if the
+                        // holder still shows this link.
                         new LoadVideoThumbnail(activity, galleryHolder.progressBar, galleryHolder.galleryImage).execute(galleryLists.get(galleryHolder.getAdapterPosition()).getGallery());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    galleryHolder.progressBar.setVisibility(View.GONE);
                 }
             } else if (galleryLists.get(galleryHolder.getAdapterPosition()).getType() != null && galleryLists.get(galleryHolder.getAdapterPosition()).getType().equals("3")) {
                 // The extension is taken from the gallery path wrapped as a file URI. For example,
@@ -310,6 +321,7 @@ public class ClubGalleryActivity extends AppCompatActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        galleryHolder.progressBar.setVisibility(View.GONE);
                     }
                 }
             }
