@@ -266,6 +266,7 @@ public class ClubGalleryActivity extends AppCompatActivity {
                         // Other videos get a frame extracted off the UI thread by
                         // LoadVideoThumbnail, which hides the spinner when it finishes if the
                         // holder still shows this link.
+                        Picasso.get().cancelRequest(galleryHolder.galleryImage);
                         new LoadVideoThumbnail(activity, galleryHolder.progressBar, galleryHolder.galleryImage).execute(galleryLists.get(galleryHolder.getAdapterPosition()).getGallery());
                     }
                 } catch (Exception e) {
@@ -317,6 +318,7 @@ public class ClubGalleryActivity extends AppCompatActivity {
                                         }
                                     });
                         } else {
+                            Picasso.get().cancelRequest(galleryHolder.galleryImage);
                             new LoadVideoThumbnail(activity, galleryHolder.progressBar, galleryHolder.galleryImage).execute(galleryLists.get(galleryHolder.getAdapterPosition()).getGallery());
                         }
                     } catch (Exception e) {
