@@ -100,6 +100,7 @@ public class AnnouncementDetailsActivity extends AppCompatActivity {
                     // onRequestPermissionsResult knows which one to download after the user grants
                     // storage access.
                     download=0;
+                    extensionGlobal=(String) MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(new File(documents)).toString());
 
                     // Before API 23, storage permission is granted at install time, so the
                     // download starts directly.
@@ -151,8 +152,8 @@ public class AnnouncementDetailsActivity extends AppCompatActivity {
                     public boolean onLongClick(View v) {
 
                         Uri uri = Uri.fromFile(new File(image));
-                        // Overwrites the extension shared with the document link. Whichever
-                        // download starts next passes the value set last.
+                        // Overwrites the extension shared with the document link, which sets its
+                        // own again when clicked.
                         extensionGlobal=(String) MimeTypeMap.getFileExtensionFromUrl(uri.toString());
 
                         final CharSequence[] items = {"Download"};
@@ -240,7 +241,7 @@ public class AnnouncementDetailsActivity extends AppCompatActivity {
         boolean isDirectory = true;
         /**
          * Stays false unless createNewFile returns true, including when an exception is thrown
-         * before that call.
+         * before that call, and is set false again when the download then fails.
          */
         boolean isFile = false;
         WeakReference<AppCompatActivity> activityWeakReference;
@@ -282,6 +283,8 @@ public class AnnouncementDetailsActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            if (progressBarWeakReference.get() == null || progressBarLayoutWeakReference.get() == null
+                    || percentageTextWeakReference.get() == null || activityWeakReference.get() == null) return;
             progressBarWeakReference.get().setVisibility(View.GONE);
             progressBarLayoutWeakReference.get().setVisibility(View.GONE);
             percentageTextWeakReference.get().setText("");
@@ -289,7 +292,8 @@ public class AnnouncementDetailsActivity extends AppCompatActivity {
             Toast toast = new Toast(activityWeakReference.get());
 
             // The flags, not the result string, choose the message. isDirectory is false only when
-            // mkdirs failed, and isFile is true only when createNewFile created the file.
+            // mkdirs failed, and isFile is true only when createNewFile created the file and the
+            // download did not fail.
             if(isDirectory && isFile) {
                 toast.show("Downloaded successfully.", R.drawable.icons_ok, "colorGreen");
             }
@@ -354,6 +358,8 @@ public class AnnouncementDetailsActivity extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    isFile = false;
+                    outputFile.delete();
                     // Failure returns the exception text and success returns null. Neither value
                     // is read after the task finishes.
                     return e.toString();

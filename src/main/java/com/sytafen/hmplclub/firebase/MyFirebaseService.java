@@ -168,7 +168,7 @@ public class MyFirebaseService extends FirebaseMessagingService {
         channel.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION),
                 new AudioAttributes.Builder()
                         .setUsage(AudioAttributes.USAGE_NOTIFICATION)
-                        .setContentType(AudioAttributes.CONTENT_TYPE_SPEECH)
+                        .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                         .build());
         channel.enableVibration(true);
         channel.enableLights(true);
@@ -293,7 +293,12 @@ public class MyFirebaseService extends FirebaseMessagingService {
                 connection.connect();
                 InputStream input = connection.getInputStream();
                 // The result is null if the stream cannot be decoded as an image.
-                return BitmapFactory.decodeStream(input);
+                try {
+                    return BitmapFactory.decodeStream(input);
+                } finally {
+                    input.close();
+                    connection.disconnect();
+                }
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -316,7 +321,7 @@ public class MyFirebaseService extends FirebaseMessagingService {
                 channel.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION),
                         new AudioAttributes.Builder()
                                 .setUsage(AudioAttributes.USAGE_NOTIFICATION)
-                                .setContentType(AudioAttributes.CONTENT_TYPE_SPEECH)
+                                .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                                 .build());
                 channel.enableVibration(true);
                 channel.enableLights(true);

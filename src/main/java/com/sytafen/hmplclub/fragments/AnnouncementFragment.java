@@ -204,7 +204,7 @@ public class AnnouncementFragment extends Fragment {
                             builder.create().show();
 
 
-                            return false;
+                            return true;
                         }
                     });
 
@@ -357,8 +357,8 @@ public class AnnouncementFragment extends Fragment {
         WeakReference<Activity> acitivityWeakReference;
         /**
          * isDirectory starts true so an existing folder counts as ready; it only changes when
-         * mkdirs has to run. isFile stays false unless createNewFile succeeds, and onPostExecute
-         * picks its message from these two flags.
+         * mkdirs has to run. isFile stays false unless createNewFile succeeds and the download does
+         * not fail, and onPostExecute picks its message from these two flags.
          */
         boolean isDirectory = true, isFile = false;
         String extension;
@@ -396,7 +396,9 @@ public class AnnouncementFragment extends Fragment {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             // Hides the progress views and clears the text whether the download succeeded or
-            // failed.
+            // failed. Nothing is shown when the screen is already gone.
+            if (progressBarWeakReference.get() == null || progressBarLayoutWeakReference.get() == null
+                    || percentageTextWeakReference.get() == null || acitivityWeakReference.get() == null) return;
             progressBarWeakReference.get().setVisibility(View.GONE);
             progressBarLayoutWeakReference.get().setVisibility(View.GONE);
             percentageTextWeakReference.get().setText("");
@@ -470,6 +472,8 @@ public class AnnouncementFragment extends Fragment {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    isFile = false;
+                    raawFile.delete();
                     // The error text is returned as the result, but onPostExecute reads only the
                     // flags, not this value.
                     return e.toString();

@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static com.sytafen.hmplclub.TestSupport.text;
+import static com.sytafen.hmplclub.activities.AnnouncementsActivityTest.assertDownloadFails;
 import static com.sytafen.hmplclub.activities.AnnouncementsActivityTest.assertDownloads;
 import static com.sytafen.hmplclub.activities.AnnouncementsActivityTest.grantFromDialog;
 import static org.junit.Assert.assertEquals;
@@ -51,6 +52,14 @@ public class AnnouncementDetailsActivityTest {
             shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
             grantFromDialog(activity);
         });
+    }
+
+    @Test
+    public void documentTheServerDoesNotHaveShowsAnErrorAndLeavesNoFile() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AnnouncementDetailsActivity activity = start("", file("handbook.pdf"));
+        assertDownloadFails(() -> activity.findViewById(R.id.text_download_doc).performClick());
+        assertEquals(View.GONE, activity.findViewById(R.id.progress_layout).getVisibility());
     }
 
     /** Starts the screen with the extras that MyFirebaseService's notification passes. */

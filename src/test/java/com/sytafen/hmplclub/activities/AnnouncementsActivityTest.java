@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -117,6 +118,14 @@ public class AnnouncementsActivityTest {
     }
 
     @Test
+    public void documentTheServerDoesNotHaveShowsAnErrorAndLeavesNoFile() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        View row = row(page(open("D1002", "pass1002"), 1), 1);
+        assertDownloadFails(() -> row.findViewById(R.id.text_download_doc).performClick());
+        assertEquals(View.GONE, row.findViewById(R.id.progress_layout).getVisibility());
+    }
+
+    @Test
     public void noAnnouncementsOrFailedCallShowsNoAnnouncementsAvailable() {
         assertNoAnnouncements(open("D1003", "pass1003"));
         TestSupport.withServerDown(() -> assertNoAnnouncements(start()));
@@ -168,6 +177,17 @@ public class AnnouncementsActivityTest {
         assertTrue(added.get(0), added.get(0).endsWith("_file_" + day + ext));
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/files", serverFile)),
                 Files.readAllBytes(new File(dir, added.get(0)).toPath()));
+    }
+
+    /** Runs the steps and checks that the download reports its error and adds no file to SD_CARD_PATH. */
+    static void assertDownloadFails(Runnable steps) {
+        File dir = new File(Constants.SD_CARD_PATH);
+        int files = dir.exists() ? dir.list().length : 0;
+        int toasts = ShadowToast.shownToastCount();
+        steps.run();
+        TestSupport.idleUntil(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals("Error In Creating File.", ShadowToast.getTextOfLatestToast());
+        assertEquals(files, dir.list().length);
     }
 
     /** Answers the "Permission needed" dialog with Grant, and the system's request as a user who allows it. */
