@@ -40,6 +40,12 @@ public class DecoView extends View {
         invalidate();
     }
 
+    /** Drops every series, so the next addSeries starts again at index 0. */
+    public void deleteAll() {
+        series.clear();
+        values.clear();
+    }
+
     public int getSeriesCount() {
         return series.size();
     }

@@ -447,13 +447,15 @@ public class PayoutActivity extends AppCompatActivity {
             holder.schemeDateText.setText(String.format(Locale.US, "Scheme Date : %s",
                     payoutList.get(holder.getAdapterPosition()).getSchemeDate()));
 
-            // The heading background and arrow follow the item's opened flag: true gives the
-            // all-corner background and the right arrow.
+            // The sub layout, heading background and arrow follow the item's opened flag: true
+            // hides the sub layout and gives the all-corner background and the right arrow.
             if(payoutList.get(holder.getAdapterPosition()).isOpened()) {
+                holder.subPayoutLayout.setVisibility(View.GONE);
                 holder.payoutHeadingLayout.setBackgroundResource(R.drawable.tgt_heading_all_corner);
                 holder.schemeIcon.setImageResource(R.drawable.ic_keyboard_arrow_right_black_24dp);
             }
             else {
+                holder.subPayoutLayout.setVisibility(View.VISIBLE);
                 holder.payoutHeadingLayout.setBackgroundResource(R.drawable.tgt_heading);
                 holder.schemeIcon.setImageResource(R.drawable.ic_keyboard_arrow_down_black_24dp);
             }

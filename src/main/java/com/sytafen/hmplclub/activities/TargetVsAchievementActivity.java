@@ -75,8 +75,7 @@ public class TargetVsAchievementActivity extends AppCompatActivity {
         BoldTextView shopNameText = findViewById(R.id.text_user_name);
 
         // The user code line is hidden when the stored value is empty or the literal "N/A". The
-        // connectivity check below sets visibility again either way: online shows both header
-        // lines, offline hides them.
+        // connectivity check below keeps that when online, and hides both header lines offline.
         if(Preferences.getStringPreference(activity,"PREFERENCES_KEY_USER_CODE").isEmpty()
                 || Preferences.getStringPreference(activity,"PREFERENCES_KEY_USER_CODE").equals("N/A")) {
 
@@ -102,9 +101,6 @@ public class TargetVsAchievementActivity extends AppCompatActivity {
         // Targets are requested only when connected. Offline, the list and header give way to the
         // connection message.
         if(Common.isInternetConnected(activity)) {
-
-            userCodeText.setVisibility(View.VISIBLE);
-            shopNameText.setVisibility(View.VISIBLE);
 
             getTgtVsAchResponse();
 
@@ -218,14 +214,17 @@ public class TargetVsAchievementActivity extends AppCompatActivity {
         public void onBindViewHolder(@NonNull TgtVsAchHolder tgtVsAchHolder, int i) {
 
             // The look follows the item flag. Opened true gives the all-corner heading with a
-            // right arrow; false gives the plain heading with a down arrow.
+            // right arrow and a hidden sub layout; false gives the plain heading with a down arrow
+            // and the sub layout shown.
             if(targetLists.get(tgtVsAchHolder.getAdapterPosition()).isOpened()) {
 
+                tgtVsAchHolder.tgtSubLayout.setVisibility(View.GONE);
                 tgtVsAchHolder.tgtHeadingLayout.setBackgroundResource(R.drawable.tgt_heading_all_corner);
                 tgtVsAchHolder.tgtIcon.setImageResource(R.drawable.ic_keyboard_arrow_right_black_24dp);
 
             } else {
 
+                tgtVsAchHolder.tgtSubLayout.setVisibility(View.VISIBLE);
                 tgtVsAchHolder.tgtHeadingLayout.setBackgroundResource(R.drawable.tgt_heading);
                 tgtVsAchHolder.tgtIcon.setImageResource(R.drawable.ic_keyboard_arrow_down_black_24dp);
 
@@ -274,7 +273,9 @@ public class TargetVsAchievementActivity extends AppCompatActivity {
             // The ring is a full 360-degree circle, rotated by 90 degrees.
             tgtVsAchHolder.tgtDecoView.configureAngles(360,90);
 
-            // The returned index ties the progress event below to this series.
+            // A recycled holder still holds the series of its earlier bind, so they are dropped
+            // first. The returned index ties the progress event below to this series.
+            tgtVsAchHolder.tgtDecoView.deleteAll();
             int series1Index = tgtVsAchHolder.tgtDecoView.addSeries(seriesItem);
 
             // achPer is parsed as a float for the ring, and its raw string is shown as the label.

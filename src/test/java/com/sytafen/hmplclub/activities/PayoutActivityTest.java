@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
+import java.util.Collections;
 
 import static com.sytafen.hmplclub.TestSupport.text;
 import static com.sytafen.hmplclub.activities.QueryDashboardActivityTest.click;
@@ -90,6 +91,17 @@ public class PayoutActivityTest {
         assertEquals(activity.getString(R.string.no_data_found), noData.getText().toString());
         assertEquals(View.GONE, list.getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.text_grand_total_amount).getVisibility());
+    }
+
+    @Test
+    public void aRowReboundToAnotherItemShowsThatItemsFold() {
+        click(list, 0, R.id.layout_payout_heading);
+        Collections.swap(((PayoutActivity.PayoutAdapter) list.getAdapter()).payoutList, 0, 1);
+        list.getAdapter().notifyDataSetChanged();
+        TestSupport.layOut(list);
+        assertEquals(Arrays.asList("Display Incentive", "Festive Sell-Out Bonus"), rowTexts(list, R.id.text_scheme_title));
+        assertEquals(View.VISIBLE, list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layout_payout_sub).getVisibility());
+        assertEquals(View.GONE, list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.layout_payout_sub).getVisibility());
     }
 
     private void pick(int dateTextId, LocalDate date) {

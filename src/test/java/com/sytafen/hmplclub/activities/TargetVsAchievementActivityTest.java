@@ -14,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Locale;
 
 import static com.sytafen.hmplclub.TestSupport.text;
@@ -31,10 +32,7 @@ public class TargetVsAchievementActivityTest {
 
     @Test
     public void showsACardPerTargetWithItsRingAndFoldsItsBody() {
-        TargetVsAchievementActivity activity = Robolectric.buildActivity(TargetVsAchievementActivity.class).setup().get();
-        RecyclerView list = activity.findViewById(R.id.recycle_tgt);
-        TestSupport.idleUntil(() -> list.getAdapter() != null);
-        TestSupport.layOut(list);
+        RecyclerView list = open();
         assertEquals(Arrays.asList("Monthly Sale In", "Monthly Sale Out", "Two Month Sale Out Drive"), rowTexts(list, R.id.text_tgt_title));
         assertEquals(Arrays.asList("220", "190", "400"), rowTexts(list, R.id.text_tgt_target));
         assertEquals(Arrays.asList("Sale In", "Sale Out", "Sale Out"), rowTexts(list, R.id.text_deco_view_type));
@@ -52,5 +50,34 @@ public class TargetVsAchievementActivityTest {
         assertEquals(View.GONE, body.getVisibility());
         click(list, 1, R.id.layout_tgt_heading);
         assertEquals(View.VISIBLE, body.getVisibility());
+    }
+
+    @Test
+    public void aRowReboundToAnotherTargetShowsThatTargetsFold() {
+        RecyclerView list = open();
+        click(list, 0, R.id.layout_tgt_heading);
+        Collections.swap(((TargetVsAchievementActivity.TgtVsAchAdapter) list.getAdapter()).targetLists, 0, 1);
+        list.getAdapter().notifyDataSetChanged();
+        TestSupport.layOut(list);
+        assertEquals(Arrays.asList("Monthly Sale Out", "Monthly Sale In", "Two Month Sale Out Drive"), rowTexts(list, R.id.text_tgt_title));
+        assertEquals(View.VISIBLE, list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layout_tgt_sub).getVisibility());
+        assertEquals(View.GONE, list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.layout_tgt_sub).getVisibility());
+    }
+
+    @Test
+    public void aReboundRingHoldsOneSeries() {
+        RecyclerView list = open();
+        list.getAdapter().notifyDataSetChanged();
+        TestSupport.layOut(list);
+        for (int i = 0; i < 3; i++) {
+            assertEquals(1, ((DecoView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tgt_deco_view)).getSeriesCount());
+        }
+    }
+
+    private static RecyclerView open() {
+        RecyclerView list = Robolectric.buildActivity(TargetVsAchievementActivity.class).setup().get().findViewById(R.id.recycle_tgt);
+        TestSupport.idleUntil(() -> list.getAdapter() != null);
+        TestSupport.layOut(list);
+        return list;
     }
 }
