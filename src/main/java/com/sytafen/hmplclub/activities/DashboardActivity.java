@@ -275,9 +275,11 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
                 currentMonthText.setBackgroundResource(R.drawable.button_month);
                 currentMonthText.setTextColor(activity.getResources().getColor(R.color.colorPrimaryText));
 
-                // There is no +1 here, so the zero-based index equals the previous calendar
-                // month's number. For example, in March MONTH is 2, sent as "02" for February.
-                int month = Calendar.getInstance().get(Calendar.MONTH);
+                // One month back from today, so January gives December of the year before. Adding
+                // 1 to the zero-based index gives its number. For example, March sends "02".
+                Calendar previous = Calendar.getInstance();
+                previous.add(Calendar.MONTH, -1);
+                int month = previous.get(Calendar.MONTH) + 1;
                 String monthNumber = "";
                 if (String.valueOf(month).length() == 1) {
                     monthNumber = "0".concat(String.valueOf(month));
@@ -327,9 +329,11 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
                 currentMonthSaleInText.setBackgroundResource(R.drawable.button_month);
                 currentMonthSaleInText.setTextColor(activity.getResources().getColor(R.color.colorPrimaryText));
 
-                // There is no +1 here, so the zero-based index is the previous calendar month's
-                // number. For example, in March it sends "02".
-                int month = Calendar.getInstance().get(Calendar.MONTH);
+                // One month back from today, so January gives December of the year before. Adding
+                // 1 to the zero-based index gives its number. For example, March sends "02".
+                Calendar previous = Calendar.getInstance();
+                previous.add(Calendar.MONTH, -1);
+                int month = previous.get(Calendar.MONTH) + 1;
                 String monthNumber = "";
                 if (String.valueOf(month).length() == 1) {
                     monthNumber = "0".concat(String.valueOf(month));
@@ -1121,9 +1125,10 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
                     for (int i = 0; i < growthDeGrowthDayWise.getSale_in().size(); i++) {
                         if (growthDeGrowthDayWise.getSale_in().get(i).getDate() != null && !growthDeGrowthDayWise.getSale_in().get(i).getDate().isEmpty() &&
                                 growthDeGrowthDayWise.getSale_in().get(i).getAchievement_qty() != null && !growthDeGrowthDayWise.getSale_in().get(i).getAchievement_qty().isEmpty()) {
-                            // The x position is the list index, and the label index must match it
-                            // for IndexAxisValueFormatter to put the right text under each bar.
-                            barEntries.add(new BarEntry(i, Float.parseFloat(growthDeGrowthDayWise.getSale_in().get(i).getAchievement_qty())));
+                            // The x position is the entry's own index, as a skipped day adds no
+                            // label, and the label index must match it for IndexAxisValueFormatter
+                            // to put the right text under each bar.
+                            barEntries.add(new BarEntry(barEntries.size(), Float.parseFloat(growthDeGrowthDayWise.getSale_in().get(i).getAchievement_qty())));
                             try {
                                 // The third dash-separated part of the date becomes the label, so
                                 // a value shaped like "…-…-07" shows "07". If there are fewer than
@@ -1195,7 +1200,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
                     for (int i = 0; i < growthDeGrowthDayWise.getSale_out().size(); i++) {
                         if (growthDeGrowthDayWise.getSale_out().get(i).getDate() != null && !growthDeGrowthDayWise.getSale_out().get(i).getDate().isEmpty() &&
                                 growthDeGrowthDayWise.getSale_out().get(i).getAchievement_qty() != null && !growthDeGrowthDayWise.getSale_out().get(i).getAchievement_qty().isEmpty()) {
-                            barEntries.add(new BarEntry(i, Float.parseFloat(growthDeGrowthDayWise.getSale_out().get(i).getAchievement_qty())));
+                            barEntries.add(new BarEntry(barEntries.size(), Float.parseFloat(growthDeGrowthDayWise.getSale_out().get(i).getAchievement_qty())));
                             try {
                                 lables.add(growthDeGrowthDayWise.getSale_out().get(i).getDate().split("-")[2]);
 
@@ -1350,7 +1355,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
 
                 if (monthWiseGrowthDeGrowthResponse != null && monthWiseGrowthDeGrowthResponse.getSaleInMonthWise() != null && monthWiseGrowthDeGrowthResponse.getSaleInMonthWise().size() > 0) {
 
-                    if (counter != 0) {
+                    if (!lables.isEmpty()) {
                         counter++;
                         growthDeGrowthBarChartSaleIn.getXAxis().setCenterAxisLabels(true);
                     }
@@ -1377,7 +1382,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
 
                 if (monthWiseGrowthDeGrowthResponse != null && monthWiseGrowthDeGrowthResponse.getSaleOutMonthWise() != null && monthWiseGrowthDeGrowthResponse.getSaleOutMonthWise().size() > 0) {
 
-                    if (counter != 0) {
+                    if (!lables.isEmpty()) {
                         counter++;
                         growthDeGrowthBarChartSaleIn.getXAxis().setCenterAxisLabels(true);
                     }

@@ -282,8 +282,10 @@ public class QueryDashboardActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(@NonNull Call<CommonResponse> call, @NonNull Throwable t) {
-                // A network failure only hides the loading dialog; no toast is shown.
+                // A network failure hides the loading dialog and tells the user; the dialog stays
+                // open with the typed query.
                 loadingDialog.hide();
+                toast.show("The server encountered an error", R.drawable.icons_warning, "colorRed");
             }
         });
     }
@@ -307,6 +309,7 @@ public class QueryDashboardActivity extends AppCompatActivity {
             // Position 0 is always the local "My Query" entry added in getQueryDashboard, so it
             // uses a bundled drawable instead of a URL.
             if (holder.getAdapterPosition() == 0) {
+                holder.queryIconImage.setVisibility(View.VISIBLE);
                 holder.queryIconImage.setImageResource(R.drawable.my_query);
             } else if (queryDashboardList.get(holder.getAdapterPosition()).getTdept_icon() != null && !queryDashboardList.get(holder.getAdapterPosition()).getTdept_icon().isEmpty()) {
                 holder.queryIconImage.setVisibility(View.VISIBLE);
