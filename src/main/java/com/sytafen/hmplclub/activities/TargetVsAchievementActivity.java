@@ -75,7 +75,8 @@ public class TargetVsAchievementActivity extends AppCompatActivity {
         BoldTextView shopNameText = findViewById(R.id.text_user_name);
 
         // The user code line is hidden when the stored value is empty or the literal "N/A". The
-        // connectivity check below keeps that when online, and hides both header lines offline.
+        // connectivity check below sets visibility again either way: online shows both header
+        // lines, offline hides them.
         if(Preferences.getStringPreference(activity,"PREFERENCES_KEY_USER_CODE").isEmpty()
                 || Preferences.getStringPreference(activity,"PREFERENCES_KEY_USER_CODE").equals("N/A")) {
 
@@ -101,6 +102,9 @@ public class TargetVsAchievementActivity extends AppCompatActivity {
         // Targets are requested only when connected. Offline, the list and header give way to the
         // connection message.
         if(Common.isInternetConnected(activity)) {
+
+            userCodeText.setVisibility(View.VISIBLE);
+            shopNameText.setVisibility(View.VISIBLE);
 
             getTgtVsAchResponse();
 
