@@ -91,7 +91,7 @@ public class AnnouncementDetailsActivity extends AppCompatActivity {
             // Takes the extension from the last path segment, e.g. ".../files/report.pdf" gives
             // "pdf". If there is no extension this is empty, and the saved file name ends in a
             // bare dot.
-            extensionGlobal=(String) MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(new File(documents)).toString());
+            extensionGlobal=MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(new File(documents)).toString());
             documentsText.setVisibility(View.VISIBLE);
             documentsText.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -100,11 +100,11 @@ public class AnnouncementDetailsActivity extends AppCompatActivity {
                     // onRequestPermissionsResult knows which one to download after the user grants
                     // storage access.
                     download=0;
-                    extensionGlobal=(String) MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(new File(documents)).toString());
+                    extensionGlobal=MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(new File(documents)).toString());
 
                     // Before API 23, storage permission is granted at install time, so the
                     // download starts directly.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
 
                             new DownloadTask(percentageProgressBar, progressLayout, percentageText,activity,extensionGlobal).execute(documents);
@@ -154,7 +154,7 @@ public class AnnouncementDetailsActivity extends AppCompatActivity {
                         Uri uri = Uri.fromFile(new File(image));
                         // Overwrites the extension shared with the document link, which sets its
                         // own again when clicked.
-                        extensionGlobal=(String) MimeTypeMap.getFileExtensionFromUrl(uri.toString());
+                        extensionGlobal=MimeTypeMap.getFileExtensionFromUrl(uri.toString());
 
                         final CharSequence[] items = {"Download"};
 
@@ -166,7 +166,7 @@ public class AnnouncementDetailsActivity extends AppCompatActivity {
                                 // Marks the image as the pending target for
                                 // onRequestPermissionsResult.
                                 download=1;
-                                if (Build.VERSION.SDK_INT >= 23) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                     if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                                         new DownloadTask(percentageProgressBar, progressLayout, percentageText,activity,extensionGlobal).execute(image);
                                     }

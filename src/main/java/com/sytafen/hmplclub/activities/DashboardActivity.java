@@ -258,7 +258,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
                     monthNumber = String.valueOf(month);
                 }
 
-                loadMonthWiseSaleOut(String.valueOf(monthNumber));
+                loadMonthWiseSaleOut(monthNumber);
 
             }
         });
@@ -287,7 +287,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
                     monthNumber = String.valueOf(month);
                 }
 
-                loadMonthWiseSaleOut(String.valueOf(monthNumber));
+                loadMonthWiseSaleOut(monthNumber);
 
             }
         });
@@ -312,7 +312,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
                     monthNumber = String.valueOf(month);
                 }
 
-                loadMonthWiseSaleIn(String.valueOf(monthNumber));
+                loadMonthWiseSaleIn(monthNumber);
 
             }
         });
@@ -341,7 +341,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
                     monthNumber = String.valueOf(month);
                 }
 
-                loadMonthWiseSaleIn(String.valueOf(monthNumber));
+                loadMonthWiseSaleIn(monthNumber);
 
             }
         });

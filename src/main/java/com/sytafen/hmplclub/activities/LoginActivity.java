@@ -288,7 +288,7 @@ public class LoginActivity extends AppCompatActivity {
         /** Device OS name */
         String versionRelease = "";
         try {
-            versionRelease = Build.VERSION.SDK_INT >= 23 ? Build.VERSION_CODES.class.getFields()[version + 1].getName() : Build.VERSION_CODES.class.getFields()[version].getName();
+            versionRelease = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? Build.VERSION_CODES.class.getFields()[version + 1].getName() : Build.VERSION_CODES.class.getFields()[version].getName();
         } catch (Exception e) {
             e.printStackTrace();
             versionRelease = Build.VERSION_CODES.class.getFields()[version].getName();
