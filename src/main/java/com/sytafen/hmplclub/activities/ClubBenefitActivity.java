@@ -117,7 +117,7 @@ public class ClubBenefitActivity extends AppCompatActivity implements BenifitsAd
 
     /**
      * Makes one request and groups the reply into the LBC and RBC lists. The lists are only ever
-     * appended to, so a second call would add every group again.
+     * appended to, so a second call would add every item to its group again.
      */
     void getBenifits(){
         loadingDialog.show(activity.getString(R.string.please_wait));
@@ -160,8 +160,6 @@ public class ClubBenefitActivity extends AppCompatActivity implements BenifitsAd
                                     benifitsView.setSubTitle(benefitItemArrayList.get(i).getClubBenefitSubName());
                                     benifitsView.setIsvisible(false);
                                     benifitsView.setSubid(benefitItemArrayList.get(i).getClubBenefitSubId());
-                                    ArrayList<String> temp = new ArrayList<>();
-                                    temp.add(benefitItemArrayList.get(i).getClubBenefitImage());
                                     ArrayList<GridArray>  imagearray = new ArrayList<>();
                                     GridArray gridArray = new GridArray();
                                     gridArray.setTitle(benefitItemArrayList.get(i).getClubBenefitTitle());
