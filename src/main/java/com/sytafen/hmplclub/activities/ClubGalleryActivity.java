@@ -155,14 +155,14 @@ public class ClubGalleryActivity extends AppCompatActivity {
         }
 
         @Override
-        protected Bitmap doInBackground(String... str) {
+        protected Bitmap doInBackground(String... urls) {
             Bitmap bitmap;
             MediaMetadataRetriever mediaMetadataRetriever = null;
             try {
                 mediaMetadataRetriever = new MediaMetadataRetriever();
                 // The overload that takes a header map accepts a remote URL, so the frame is read
                 // over the network on the background thread.
-                mediaMetadataRetriever.setDataSource(str[0], new HashMap<String, String>());
+                mediaMetadataRetriever.setDataSource(urls[0], new HashMap<String, String>());
                 // With no time argument, the retriever picks the frame position itself.
                 bitmap = mediaMetadataRetriever.getFrameAtTime();
             } catch (Exception e) {

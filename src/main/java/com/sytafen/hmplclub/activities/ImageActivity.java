@@ -27,13 +27,13 @@ public class ImageActivity extends AppCompatActivity {
             }
         });
 
-        final TouchImageView imageImageView = findViewById(R.id.image_full_screen);
+        final TouchImageView fullScreenImageView = findViewById(R.id.image_full_screen);
         final ProgressBar progressBar = findViewById(R.id.progress_bar);
 
         // The spinner is hidden on success, on a load error and on an exception thrown before
         // loading alike. It therefore never stays up, and a failed load leaves the view blank.
         try {
-            Picasso.get().load(getIntent().getStringExtra("image")).into(imageImageView, new Callback() {
+            Picasso.get().load(getIntent().getStringExtra("image")).into(fullScreenImageView, new Callback() {
                 @Override
                 public void onSuccess() {
                     progressBar.setVisibility(View.GONE);

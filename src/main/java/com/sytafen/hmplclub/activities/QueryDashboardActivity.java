@@ -152,12 +152,12 @@ public class QueryDashboardActivity extends AppCompatActivity {
                 // Cleared before refilling so the previous department's employees do not carry
                 // over. The single-employee branch replaces the reference instead.
                 employeeList.clear();
-                EmployeeResponse employee = response.body();
-                if (employee != null && employee.getEmployeeList() != null && employee.getEmployeeList().size() > 0) {
+                EmployeeResponse employeeResponse = response.body();
+                if (employeeResponse != null && employeeResponse.getEmployeeList() != null && employeeResponse.getEmployeeList().size() > 0) {
                     // With exactly one employee no placeholder is added, so index 0 is that
                     // employee. The submit check treats a list of size 1 as already chosen.
-                    if (employee.getEmployeeList().size() == 1) {
-                        employeeList = employee.getEmployeeList();
+                    if (employeeResponse.getEmployeeList().size() == 1) {
+                        employeeList = employeeResponse.getEmployeeList();
                     } else {
                         // With several employees, a "Select Employee" placeholder with an empty ID
                         // goes at index 0. Submit refuses position 0, so the placeholder's empty
@@ -170,7 +170,7 @@ public class QueryDashboardActivity extends AppCompatActivity {
                         defaultData.setEmployeeMobile(""
                         );
                         employeeList.add(defaultData);
-                        employeeList.addAll(employee.getEmployeeList());
+                        employeeList.addAll(employeeResponse.getEmployeeList());
                     }
                     final Dialog dialog = new Dialog(activity);
                     dialog.setCancelable(true);
@@ -219,7 +219,7 @@ public class QueryDashboardActivity extends AppCompatActivity {
                             @Override
                             public void onClick(View v) {
                                 // An empty query is rejected first. If getText() returns null,
-                                // none of the branches run and the click does nothing.
+                                // only the employee check can run and nothing is sent.
                                 if (inputQuery.getText() != null && inputQuery.getText().toString().isEmpty()) {
                                     toast.show("Enter query", R.drawable.icons_warning, "colorRed");
                                 } else if (employeeList.size() != 1 && user.getSelectedItemPosition() == 0) {

@@ -41,12 +41,12 @@ public class BenifitsAdapter extends RecyclerView.Adapter<BenifitsAdapter.MyView
     }
 
     @Override
-    public void onBindViewHolder(BenifitsAdapter.MyViewHolder holder1, int position) {
+    public void onBindViewHolder(BenifitsAdapter.MyViewHolder holder, int position) {
         // The row's title view shows getSubTitle, not a title.
         BenifitsView benifitsView = benifitsViews.get(position);
-        holder1.title.setText(benifitsView.getSubTitle());
+        holder.title.setText(benifitsView.getSubTitle());
 
-        holder1.relativeLayout.setOnClickListener(new View.OnClickListener() {
+        holder.relativeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Reports the position passed to this bind, captured when the listener was set.

@@ -40,12 +40,12 @@ public class BenifitsAdapterRbc extends RecyclerView.Adapter<BenifitsAdapterRbc.
     }
 
     @Override
-    public void onBindViewHolder(BenifitsAdapterRbc.MyViewHolder holder1, int position) {
+    public void onBindViewHolder(BenifitsAdapterRbc.MyViewHolder holder, int position) {
         BenifitsView benifitsView = benifitsViews.get(position);
-        holder1.title.setText(benifitsView.getSubTitle());
+        holder.title.setText(benifitsView.getSubTitle());
 
 
-        holder1.relativeLayout.setOnClickListener(new View.OnClickListener() {
+        holder.relativeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Reports the position passed to this bind, captured when the listener was set.

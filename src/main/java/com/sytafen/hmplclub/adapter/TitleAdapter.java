@@ -37,10 +37,10 @@ public class TitleAdapter extends RecyclerView.Adapter<TitleAdapter.MyViewHolder
     }
 
     @Override
-    public void onBindViewHolder(TitleAdapter.MyViewHolder holder1, int position) {
-        holder1.title.setText(TitleList.get(position));
+    public void onBindViewHolder(TitleAdapter.MyViewHolder holder, int position) {
+        holder.title.setText(TitleList.get(position));
 
-        holder1.relativeLayout.setOnClickListener(new View.OnClickListener() {
+        holder.relativeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Reports the position passed to this bind, captured when the listener was set.

@@ -80,18 +80,18 @@ public class ClubBenefitCategoryFragment extends Fragment {
         }
 
         @Override
-        public void onBindViewHolder(@NonNull SubCategoryHolder announcementHolder, int position) {
-            announcementHolder.titleText.setText(categoryLists.get(announcementHolder.getAdapterPosition()).getSubCategoryTitle());
-            announcementHolder.parentLayout.setOnClickListener(new View.OnClickListener() {
+        public void onBindViewHolder(@NonNull SubCategoryHolder subCategoryHolder, int position) {
+            subCategoryHolder.titleText.setText(categoryLists.get(subCategoryHolder.getAdapterPosition()).getSubCategoryTitle());
+            subCategoryHolder.parentLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // The position is read again at click time, so the extras match the row this
                     // holder shows now. The extra keys are what the receiving activity reads, so
                     // renaming one here breaks that lookup.
                     activity.startActivity(new Intent(activity, ClubGalleryActivity.class)
-                            .putExtra("title", categoryLists.get(announcementHolder.getAdapterPosition()).getSubCategoryTitle())
-                            .putExtra("category_id", categoryLists.get(announcementHolder.getAdapterPosition()).getCategoryId())
-                            .putExtra("sub_category_id", categoryLists.get(announcementHolder.getAdapterPosition()).getSubCategoryId()));
+                            .putExtra("title", categoryLists.get(subCategoryHolder.getAdapterPosition()).getSubCategoryTitle())
+                            .putExtra("category_id", categoryLists.get(subCategoryHolder.getAdapterPosition()).getCategoryId())
+                            .putExtra("sub_category_id", categoryLists.get(subCategoryHolder.getAdapterPosition()).getSubCategoryId()));
                 }
             });
         }

@@ -91,7 +91,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("GetFAQList")
-    Call<FaqResponse> getFaqList(@Field("id") String s);
+    Call<FaqResponse> getFaqList(@Field("id") String faqId);
 
     @FormUrlEncoded
     @POST("GetTargetList")

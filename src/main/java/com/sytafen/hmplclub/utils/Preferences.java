@@ -39,7 +39,7 @@ public class Preferences {
         get(context).edit().putString(key, value).apply();
     }
 
-    /** Stores the secret as "iv:ciphertext" (Base64); nothing is stored where it can't be encrypted. */
+    /** Stores the secret as "iv:ciphertext" (Base64); below API 23 as plain text, and nothing where encryption fails. */
     public static void setSecretPreference(Context context, String key, String value) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             setStringPreference(context, key, value);
